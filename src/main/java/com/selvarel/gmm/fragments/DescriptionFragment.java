@@ -1,0 +1,119 @@
+package com.selvarel.gmm.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.selvarel.gmm.R;
+
+/**
+ * Shows a single description text.
+ */
+public class DescriptionFragment extends BaseFragment {
+    private static final String TAG = "ExerciseImageFragment";
+
+    private Context context;
+
+    /**
+     * Holds the latest created, resumed or paused instance, and is null after onDestroy.
+     */
+    static DescriptionFragment CurrentImageFragment;
+
+    /**
+     * Shared by all instances and holds the last value passed to setUserVisibleHint.
+     */
+    public static boolean visibleFragment;
+
+    /**
+     * This field is static. newInstance sets it and onCreateView reads it, so every instance shows
+     * the text from the most recent newInstance call.
+     */
+    private static String desc = "";
+
+    private View rootView;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            //functionality for fragment when page first shown
+            visibleFragment = true;
+        } else {
+            //functionality for fragment when page no longer shown
+            visibleFragment = false;
+        }
+
+    }
+
+    public DescriptionFragment() {
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CurrentImageFragment = null;
+    }
+
+    /**
+     * This fragment makes no ButterKnife binding, so there is nothing to unbind here.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        CurrentImageFragment = this;
+    }
+
+    public boolean isFragmentVisible() {
+        return visibleFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.description_fragment_layout, container, false);
+        context = getActivity();
+
+        TextView descriptionTv = (TextView) rootView.findViewById(R.id.descriptionTv);
+        // A null description leaves the TextView with the text from its layout.
+        if (desc != null) {
+            descriptionTv.setText(desc);
+        }
+
+        return rootView;
+    }
+
+    public static Fragment newInstance(String description) {
+        DescriptionFragment fragmentFirst = new DescriptionFragment();
+        desc = description;
+
+        return fragmentFirst;
+    }
+
+    public static DescriptionFragment getInstance() {
+        return CurrentImageFragment;
+    }
+}

@@ -1,0 +1,37 @@
+package com.selvarel.gmm.fragments.books_fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvarel.gmm.R;
+
+/**
+ * Sets the fragment's bound fields from the inflated view and clears them in unbind. Each binding
+ * can be unbound only once.
+ */
+public class UsHistoryBooksFragment_ViewBinding implements Unbinder {
+  private UsHistoryBooksFragment target;
+
+  public UsHistoryBooksFragment_ViewBinding(UsHistoryBooksFragment target, View source) {
+    this.target = target;
+
+    // Throws if the layout has no view with this id or the view has another type.
+    target.moviesList = Utils.findRequiredViewAsType(source, R.id.moviesList, "field 'moviesList'", RecyclerView.class);
+    target.noResultsView = Utils.findRequiredViewAsType(source, R.id.noResultsView, "field 'noResultsView'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    UsHistoryBooksFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moviesList = null;
+    target.noResultsView = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.selvarel.gmm.fragments.magazines_fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvarel.gmm.R;
+
+/**
+ * Binds moviesList and noResultsView from the inflated view. findRequiredViewAsType throws if
+ * either id is missing or has another type.
+ */
+public class AigaShopMagazineFragment_ViewBinding implements Unbinder {
+    private AigaShopMagazineFragment target;
+
+    public AigaShopMagazineFragment_ViewBinding(AigaShopMagazineFragment target, View source) {
+        this.target = target;
+
+        target.moviesList = Utils.findRequiredViewAsType(source, R.id.moviesList, "field 'moviesList'", RecyclerView.class);
+        target.noResultsView = Utils.findRequiredViewAsType(source, R.id.noResultsView, "field 'noResultsView'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        AigaShopMagazineFragment target = this.target;
+        // Single use: target is cleared before the fields, so a second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.moviesList = null;
+        target.noResultsView = null;
+    }
+}

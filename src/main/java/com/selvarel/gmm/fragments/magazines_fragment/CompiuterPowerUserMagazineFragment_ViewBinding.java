@@ -1,0 +1,42 @@
+package com.selvarel.gmm.fragments.magazines_fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvarel.gmm.R;
+
+/**
+ * Fills the fragment's two bound view fields from the inflated layout. unbind releases them.
+ */
+public class CompiuterPowerUserMagazineFragment_ViewBinding implements Unbinder {
+  private CompiuterPowerUserMagazineFragment target;
+
+  @UiThread
+  public CompiuterPowerUserMagazineFragment_ViewBinding(
+      CompiuterPowerUserMagazineFragment target, View source) {
+    this.target = target;
+
+    // Throws if the id is missing from the layout or the view is not of the expected type.
+    target.moviesList = Utils.findRequiredViewAsType(source, R.id.moviesList, "field 'moviesList'", RecyclerView.class);
+    target.noResultsView = Utils.findRequiredViewAsType(source, R.id.noResultsView, "field 'noResultsView'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CompiuterPowerUserMagazineFragment target = this.target;
+    // target is cleared first, so a second call fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moviesList = null;
+    target.noResultsView = null;
+  }
+}

@@ -1,0 +1,259 @@
+package com.selvarel.gmm.fragments.magazines_fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.selvarel.gmm.R;
+import com.selvarel.gmm.adapter.MoviesAdapter;
+import com.selvarel.gmm.data.MoviesFromJSONExtractor;
+import com.selvarel.gmm.fragments.BaseFragment;
+import com.selvarel.gmm.fragments.MagazinesFragment;
+import com.selvarel.gmm.model.Movie;
+import com.selvarel.gmm.network.ApiClient;
+import com.selvarel.gmm.utils.NetworkHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Lists entries for the "computer_shopper" magazine. The same ApiClient callbacks handle both the
+ * first load and loads started by scrolling.
+ */
+public class ComputerShopperMagazineFragment extends BaseFragment implements ApiClient.ResponseCallback {
+    private static final String TAG = "ExerciseImageFragment";
+    /**
+     * Static, so it holds one instance for the whole class. It is set in onCreate, onResume and
+     * onPause, and cleared in onDestroy.
+     */
+    static ComputerShopperMagazineFragment CurrentImageFragment;
+    /**
+     * Static and shared by every instance of this class, so the latest setUserVisibleHint call
+     * decides its value.
+     */
+    public static boolean visibleFragment;
+    @BindView(R.id.moviesList)
+    RecyclerView moviesList;
+
+    private Unbinder unbinder;
+    private ApiClient client;
+    private MoviesAdapter adapter;
+    private LinearLayoutManager layoutManager;
+
+    private MoviesFromJSONExtractor moviesExtractor;
+    private View rootView;
+    private Context context;
+
+    @BindView(R.id.noResultsView)
+    LinearLayout noResultsView;
+    private int moviesToLoad = 1;
+    private boolean loading = true;
+    int itirateed = 0;
+
+    public ComputerShopperMagazineFragment() {
+    }
+
+    /**
+     * @param isVisibleToUser whether the fragment is currently visible to the user
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            visibleFragment = true;
+        } else {
+            visibleFragment = false;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CurrentImageFragment = null;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Sets moviesList and noResultsView to null. A second unbind on the same binding throws
+        // IllegalStateException.
+        unbinder.unbind();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.CurrentImageFragment = this;
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.CurrentImageFragment = this;
+
+
+    }
+
+    public boolean isFragmentVisible() {
+        return visibleFragment;
+
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+
+        rootView = inflater.inflate(R.layout.global_list_layout, container, false);
+
+        context = getActivity();
+        // Must run before moviesList is used below, because binding is what assigns it.
+        unbinder = ButterKnife.bind(this, rootView);
+
+        // Shown here and hidden only after a response parses without error.
+        MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
+        client = new ApiClient();
+        // Only toggles the banner. The request below is sent whether or not the network is up.
+        if (!NetworkHelper.isNetworkAvailable(getActivity())) {
+            rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.VISIBLE);
+
+        } else {
+            rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
+        }
+        client.getMagazineData(this, "computer_shopper");
+
+        moviesExtractor = new MoviesFromJSONExtractor();
+
+        moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Acts only on downward scrolls, and only after the last parsed response held no
+                // items.
+                if (moviesToLoad != 0 || dy <= 0) return;
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                // Fires when the last child reaches the end of the list. For example, 5 visible
+                // from position 15 of 20 gives 20 >= 20.
+                if (loading && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
+                    // Cleared before the request so at most one scroll load is pending. onSuccess
+                    // and onFailure set it back.
+                    loading = false;
+                    client.getAcademicData(ComputerShopperMagazineFragment.this);
+
+
+                }
+            }
+        });
+        restartAdapter();
+
+        return rootView;
+    }
+
+    /**
+     * Swaps in a new empty adapter and requests again. It needs client, so call it only after
+     * onCreateView.
+     */
+    public void restartAdapter() {
+
+        layoutManager = new LinearLayoutManager(context);
+        GridLayoutManager layoutManaget = new GridLayoutManager(context, 3);
+        layoutManaget.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position % 13 == 12 && position > 0) {
+
+                    return 3;
+                }
+                return 1; //normal content behavior
+            }
+        });
+        moviesList.setLayoutManager(layoutManager);
+        moviesList.setItemAnimator(new DefaultItemAnimator());
+        adapter = new MoviesAdapter(getActivity());
+        moviesList.setAdapter(adapter);
+        client.getMagazineData(this, "computer_shopper");
+    }
+
+    public static Fragment newInstance() {
+        ComputerShopperMagazineFragment imageFragment = new ComputerShopperMagazineFragment();
+
+        return imageFragment;
+    }
+
+    /**
+     * Returns null before onCreate or after onDestroy.
+     */
+    public static ComputerShopperMagazineFragment getInstance() {
+        return ComputerShopperMagazineFragment.CurrentImageFragment;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        loading = true;
+        // loading is reset before parsing so a parse error still lets later scrolls load.
+        try {
+            extractMoviesFromResponse(response);
+        } catch (JSONException e) {
+            // On a JSONException nothing is added and the progress bar stays visible.
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Resets loading so the next scroll can retry. The progress bar is left as it is.
+        loading = true;
+        e.printStackTrace();
+    }
+
+    private void extractMoviesFromResponse(String response) throws JSONException {
+        ArrayList<Movie> movies = moviesExtractor.parse(response);
+        // A value of zero here is what lets the scroll listener request more.
+        moviesToLoad = movies.size();
+        for (Movie movie : movies) {
+            // Items are appended, so earlier results stay in the list.
+            adapter.add(movie);
+            adapter.notifyDataSetChanged();
+            if (moviesToLoad == 0 && (adapter.getItemCount() < 20)) {
+                itirateed++;
+                if (itirateed < 3) {
+                    client.getMagazineData(ComputerShopperMagazineFragment.this, "computer_shopper");
+                } else if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
+                } else {
+                    noResultsView.setVisibility(View.GONE);
+                }
+            }
+
+
+        }
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.selvarel.gmm.fragments.magazines_fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selvarel.gmm.R;
+
+/**
+ * Binds moviesList and noResultsView from a root view. The lookups throw if the layout lacks
+ * either id.
+ */
+public class IOMagazineFragment_ViewBinding implements Unbinder {
+  private IOMagazineFragment target;
+
+  @UiThread
+  public IOMagazineFragment_ViewBinding(IOMagazineFragment target, View source) {
+    this.target = target;
+
+    target.moviesList = Utils.findRequiredViewAsType(source, R.id.moviesList, "field 'moviesList'", RecyclerView.class);
+    target.noResultsView = Utils.findRequiredViewAsType(source, R.id.noResultsView, "field 'noResultsView'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    IOMagazineFragment target = this.target;
+    // A second unbind throws, so each binding is released exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.moviesList = null;
+    target.noResultsView = null;
+  }
+}

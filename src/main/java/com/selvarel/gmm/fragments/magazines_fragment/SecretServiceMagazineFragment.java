@@ -1,0 +1,246 @@
+package com.selvarel.gmm.fragments.magazines_fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.selvarel.gmm.R;
+import com.selvarel.gmm.adapter.MoviesAdapter;
+import com.selvarel.gmm.data.MoviesFromJSONExtractor;
+import com.selvarel.gmm.fragments.BaseFragment;
+import com.selvarel.gmm.fragments.MagazinesFragment;
+import com.selvarel.gmm.model.Movie;
+import com.selvarel.gmm.network.ApiClient;
+import com.selvarel.gmm.utils.NetworkHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Lists the items of the "secretservicemagazine" magazine and receives ApiClient responses through
+ * ResponseCallback.
+ */
+public class SecretServiceMagazineFragment extends BaseFragment implements ApiClient.ResponseCallback{
+    /**
+     * Static, so all instances of this class share one flag, and the latest setUserVisibleHint
+     * call decides it.
+     */
+    public static boolean visibleFragment;
+    /**
+     * Set from onCreate until onDestroy clears it, so getInstance returns null before creation and
+     * after destruction.
+     */
+    static SecretServiceMagazineFragment CurrentImageFragment;
+    private static final String TAG = "ExerciseImageFragment";
+    @BindView(R.id.moviesList)
+    RecyclerView moviesList;
+
+    @BindView(R.id.noResultsView)
+    LinearLayout noResultsView;
+    private View rootView;
+    private int moviesToLoad = 1;
+    private boolean loading = true;
+    private MoviesAdapter adapter;
+    private Context context;
+    private MoviesFromJSONExtractor moviesExtractor;
+    private LinearLayoutManager layoutManager;
+    private ApiClient client;
+    private Unbinder unbinder;
+
+    public SecretServiceMagazineFragment() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            visibleFragment = true;
+        } else {
+            visibleFragment = false;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CurrentImageFragment = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Nulls moviesList and noResultsView; a second unbind throws, and onCreateView binds
+        // afresh each time.
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        CurrentImageFragment = this;
+    }
+
+    public boolean isFragmentVisible() {
+        return visibleFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.global_list_layout, container, false);
+        context = getActivity();
+        // Must come before any use of moviesList or noResultsView, which stay null until bound.
+        unbinder = ButterKnife.bind(this, rootView);
+
+        // Hidden again in extractMoviesFromResponse once a response parses.
+        MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
+
+        client = new ApiClient();
+
+        // Only shows or hides the banner; the request below is sent either way.
+        if (!NetworkHelper.isNetworkAvailable(getActivity())) {
+            View noInternet = rootView.findViewById(R.id.layoutNoInternet);
+            noInternet.setVisibility(View.VISIBLE);
+        } else {
+            View noInternet = rootView.findViewById(R.id.layoutNoInternet);
+            noInternet.setVisibility(View.GONE);
+        }
+
+        client.getMagazineData(this, "secretservicemagazine");
+        moviesExtractor = new MoviesFromJSONExtractor();
+        moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // moviesToLoad starts at 1, so this stays off until a response parses to zero
+                // items. loading blocks another request until onSuccess or onFailure resets it.
+                if (moviesToLoad == 0 && dy > 0) {
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    if (loading) {
+                        // True once the last item is on screen, e.g. 5 shown from position 15 of
+                        // 20 gives 20 >= 20.
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            loading = false;
+                            client.getAcademicData(SecretServiceMagazineFragment.this);
+                        }
+                    }
+                }
+            }
+        });
+
+        restartAdapter();
+        return rootView;
+    }
+
+    /**
+     * Puts in a new adapter, so items already shown are dropped.
+     */
+    public void restartAdapter() {
+        // The scroll listener reads this field, so it must be assigned before the first scroll.
+        layoutManager = new LinearLayoutManager(context);
+        GridLayoutManager manager = new GridLayoutManager(context, 3);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position % 13 == 12 && position > 0) {
+                    return 3;
+                } else {
+                    return 1;
+                }
+            }
+        });
+        moviesList.setLayoutManager(layoutManager);
+        moviesList.setItemAnimator(new DefaultItemAnimator());
+        adapter = new MoviesAdapter(getActivity());
+        moviesList.setAdapter(adapter);
+        client.getMagazineData(this, "secretservicemagazine");
+    }
+
+    /**
+     * Fragment instance
+     */
+    public static Fragment newInstance() {
+        // No arguments are passed; the magazine key is fixed in this class.
+        return new SecretServiceMagazineFragment();
+    }
+
+    /**
+     * Gets the fragment instance
+     */
+    public static SecretServiceMagazineFragment getInstance() {
+        return CurrentImageFragment;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        // Reset before parsing so a JSONException still re-enables paging.
+        loading = true;
+        try {
+            extractMoviesFromResponse(response);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        // Lets the next scroll send a request again after a failed call.
+        loading = true;
+        e.printStackTrace();
+    }
+
+    int itirateed = 0;
+
+    private void extractMoviesFromResponse(String response) throws JSONException {
+        ArrayList<Movie> currentUpdated = moviesExtractor.parse(response);
+        // Zero here turns on scroll paging.
+        moviesToLoad = currentUpdated.size();
+        for (Movie movie : currentUpdated) {
+            // Items are appended; only restartAdapter empties the list.
+            adapter.add(movie);
+            adapter.notifyDataSetChanged();
+
+            if(moviesToLoad == 0 && adapter.getItemCount() < 20){
+                itirateed++;
+                if(itirateed < 3) {
+                    client.getMagazineData(this, "secretservicemagazine");
+                }else{
+                    if(adapter.getItemCount() == 0){
+                        noResultsView.setVisibility(View.VISIBLE);
+                    }else{
+                        noResultsView.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+        // Runs after every successful parse, including one with no items.
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,258 @@
+package com.selvarel.gmm.fragments.movie_fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.selvarel.gmm.R;
+import com.selvarel.gmm.adapter.MoviesAdapter;
+import com.selvarel.gmm.data.MoviesFromJSONExtractor;
+import com.selvarel.gmm.fragments.BaseFragment;
+import com.selvarel.gmm.fragments.MoviesFragment;
+import com.selvarel.gmm.model.Movie;
+import com.selvarel.gmm.network.ApiClient;
+import com.selvarel.gmm.utils.NetworkHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Shows all movies from client.getData and requests more when the user scrolls to the end of the
+ * list.
+ */
+public class AllMoviesFragment extends BaseFragment implements ApiClient.ResponseCallback {
+
+    private static final String TAG = "ExerciseImageFragment";
+
+    @BindView(R.id.moviesList)
+    RecyclerView moviesList;
+
+
+    @BindView(R.id.noResultsView)
+    LinearLayout noResultsView;
+    /**
+     * Holds the last instance to pass onCreate, onResume or onPause. onDestroy clears it, so
+     * getInstance can return null.
+     */
+    static AllMoviesFragment CurrentImageFragment;
+    /**
+     * Static and shared by all instances. Only setUserVisibleHint writes it, and onResume reads
+     * it.
+     */
+    public static boolean visibleFragment = false;
+
+    private LinearLayoutManager layoutManager;
+    private MoviesFromJSONExtractor moviesExtractor;
+    private ApiClient client;
+
+    /**
+     * Size of the last parsed batch. The initial 1 keeps scrolling from requesting before the
+     * first response. Scroll loads need 0.
+     */
+    private int moviesToLoad = 1;
+    /**
+     * False while a scroll-triggered request is pending. onSuccess and onFailure both reset it.
+     */
+    private boolean loading = true;
+    private MoviesAdapter adapter;
+    private View rootView;
+    private Unbinder unbinder;
+    private Context context;
+    /**
+     * Retry counter: below 3 another request is sent, from 3 on the empty-results view is updated.
+     */
+    int itirateed=0;
+
+    public static int position;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            visibleFragment = true;
+        } else {
+            visibleFragment = false;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CurrentImageFragment = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // When the shared flag is set, handlePages runs again. Each call creates a new ApiClient,
+        // adds another scroll listener and replaces the adapter.
+        if ( isFragmentVisible() ) {
+            handlePages();
+        }
+                CurrentImageFragment = this;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        CurrentImageFragment = this;
+
+    }
+
+    public boolean isFragmentVisible() {
+        return visibleFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.global_list_layout, container, false);
+        context = getActivity();
+        unbinder = ButterKnife.bind(this, rootView);
+        MoviesFragment.progressBar.setVisibility(View.VISIBLE);
+       // handlePages uses rootView and moviesList, so it must follow inflate and bind.
+       handlePages();
+
+        return rootView;
+    }
+
+    /**
+     * Replaces the layout manager and adapter, dropping shown items, then calls getData again.
+     */
+    public void restartAdapter() {
+        layoutManager = new LinearLayoutManager(context);
+        GridLayoutManager lm = new GridLayoutManager(context, 3);
+        lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position % 13 == 12 && position > 0) {  // every 13th item spans all 3 columns
+                    return 3;
+                } else {
+                    return 1;
+                }
+            }
+
+        });
+        moviesList.setLayoutManager(layoutManager);
+        moviesList.setItemAnimator(new DefaultItemAnimator());
+        adapter = new MoviesAdapter(getActivity());
+        moviesList.setAdapter(adapter);
+        client.getData(this);
+
+
+    }
+
+    public static Fragment newInstance() {
+        return new AllMoviesFragment();
+    }
+
+    public static AllMoviesFragment getInstance() {
+        return CurrentImageFragment;
+    }
+
+
+    @Override
+    public void onSuccess(String response) {
+        // Reset before parsing, so a JSONException does not block scroll loads.
+        loading = true;
+        try {
+            extractMoviesFromResponse(response);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+
+
+        loading = true;
+        exception.printStackTrace();
+    }
+
+    private void extractMoviesFromResponse(String response) throws JSONException {
+        ArrayList<Movie> movies = moviesExtractor.parse(response);
+        moviesToLoad = movies.size();
+        for (Movie movie : movies) {
+            adapter.add(movie);
+            adapter.notifyDataSetChanged();
+            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
+                itirateed++;
+                if (itirateed<3)
+                client.getData(this);
+                else
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
+                } else {
+                    noResultsView.setVisibility(View.GONE);
+                }
+            }
+
+        }
+        // Hidden for an empty batch too, but not when parse throws.
+        MoviesFragment.progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Builds the client, extractor, scroll listener and adapter. rootView must already be
+     * inflated.
+     */
+    public void handlePages() {
+
+
+        client = new ApiClient();
+
+        if(!(NetworkHelper.isNetworkAvailable(getActivity()))){
+            rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.VISIBLE);
+        }else{
+            rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
+        }
+        client.getData(this);
+        moviesExtractor = new MoviesFromJSONExtractor();
+        moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolls count. With 6 children from position 14 and 20 items, 6 +
+                // 14 >= 20, so the next request goes out.
+                if (moviesToLoad == 0 && dy > 0) {
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    if (loading) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            loading = false;
+                            client.getData(AllMoviesFragment.this);
+                        }
+                    }
+                }
+            }
+        });
+        // Kept last, because restartAdapter sends a request through client.
+        restartAdapter();
+    }
+}
