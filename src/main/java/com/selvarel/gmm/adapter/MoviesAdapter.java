@@ -25,6 +25,7 @@ import com.selvarel.gmm.fragments.AudioFragment;
 import com.selvarel.gmm.googlecast.LocalPlayerActivity;
 import com.selvarel.gmm.model.Movie;
 import com.selvarel.gmm.model.SaveBookmarksModel;
+import com.selvarel.gmm.network.ApiClient;
 import com.selvarel.gmm.utils.CountFloatingPref;
 import com.selvarel.gmm.utils.VarsConstant;
 import com.selvarel.gmm.utils.preferences.AppPreferences;
@@ -208,7 +209,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The placeholder background shows until Picasso fills in the 50x50 thumbnail, which is
         // looked up by the item's identifier.
         viewHolder.thumbnail.setBackgroundResource(backgroundId);
-        Picasso.get().load("https://archive.org/services/img/" + movie.getIdentifier()).resize(50, 50)
+        Picasso.get().load(ApiClient.ARCHIVE + "/services/img/" + movie.getIdentifier()).resize(50, 50)
                 .into(viewHolder.thumbnail);
 }
     /**

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selvarel.gmm.R;
 import com.selvarel.gmm.fragments.movie_fragments.AcademicMoviesFragment;
+import com.selvarel.gmm.fragments.movie_fragments.AllMoviesFragment;
 import com.selvarel.gmm.fragments.movie_fragments.Cartoon1MoviesFragment;
 import com.selvarel.gmm.fragments.movie_fragments.Cartoon2MoviesFragment;
 import com.selvarel.gmm.fragments.movie_fragments.CartoonMoviesFragment;
@@ -41,6 +42,7 @@ public class MoviesPagerAdapter extends FragmentStatePagerAdapter {
         fragments = new ArrayList<>();
         // Page order follows the order of these adds. getItem(position) returns the entry at that
         // index.
+        fragments.add(AllMoviesFragment.newInstance());
         fragments.add(AcademicMoviesFragment.newInstance());
         fragments.add(EphmeraMoviesFragment.newInstance());
         fragments.add(TelevisionMoviesFragment.newInstance());

@@ -42,13 +42,18 @@ public class ApiClient {
     public static final String GEORGEBLOOD="georgeblood";
 
     /**
+     * The archive's address: the system property archive.base.url, else https://archive.org.
+     */
+    public static final String ARCHIVE = System.getProperty("archive.base.url", "https://archive.org");
+
+    /**
      * The identifier is appended directly after the trailing slash.
      */
-    public static final String ARCHIVE_DOWNLOAD="https://archive.org/download/";
+    public static final String ARCHIVE_DOWNLOAD=ARCHIVE + "/download/";
     /**
      * This works the same way as ARCHIVE_DOWNLOAD, with the identifier appended after the slash.
      */
-    public static final String ARCHIVE_DETAILS="https://archive.org/metadata/";
+    public static final String ARCHIVE_DETAILS=ARCHIVE + "/metadata/";
 
     /**
      * These statics are mutable defaults. They are used until getBooksData or getMagazineData
@@ -373,9 +378,9 @@ public class ApiClient {
             // returned field, and the '+' is an encoded space ending the q term. The sort
             // '-publicdate' lists the newest first. callback=callback asks the server to wrap the
             // JSON as callback(...), so the body is not bare JSON.
-            String link = "https://archive.org/advancedsearch.php?q=collection%3A" + FREE_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            String link = ARCHIVE + "/advancedsearch.php?q=collection%3A" + FREE_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
             Log.d("link",link);
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + FREE_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + FREE_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -444,7 +449,7 @@ public class ApiClient {
                     searchTextSearch=searchText.replace(" ","+");
                 }
                 // No sort key is given, so results arrive in the server's default order.
-                String link="https://archive.org/advancedsearch.php?q="+ searchTextSearch + "&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+                String link=ARCHIVE + "/advancedsearch.php?q="+ searchTextSearch + "&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
                 Log.d("link",link);
                 return link;
 
@@ -498,7 +503,7 @@ public class ApiClient {
 
         protected String buildQuery() {
             // titleSorter orders results by title.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + EPHEMERA + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + EPHEMERA + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -547,7 +552,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + TELEVISION + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + TELEVISION + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -597,7 +602,7 @@ public class ApiClient {
 
         protected String buildQuery() {
             // "publicdate asc" orders results oldest first, unlike the '-publicdate' lists.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + HORROR_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=publicdate+asc&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + HORROR_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=publicdate+asc&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
     /**
@@ -645,7 +650,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + SILENT_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + SILENT_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -697,7 +702,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + ACADEMIC_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + ACADEMIC_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -748,7 +753,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + FEATURE + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + FEATURE + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -801,7 +806,7 @@ public class ApiClient {
 
         protected String buildQuery() {
             // The '-' prefix makes the sort descending, so the most downloaded items come first.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + COMEDY + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + COMEDY + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
     /**
@@ -851,7 +856,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + UPMAA + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + UPMAA + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -902,7 +907,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + CARTOO + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CARTOO + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
     /**
@@ -952,7 +957,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + CARTOOK + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CARTOOK + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1003,7 +1008,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + CARTOOM + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CARTOOM + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1054,7 +1059,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + CLASSICTV + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CLASSICTV + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1106,7 +1111,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + MILTERYT + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + MILTERYT + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1157,7 +1162,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + OLDTIMERADIO + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + OLDTIMERADIO + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1209,7 +1214,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + MCNEIL + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + MCNEIL + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1260,7 +1265,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + BOSTONPUBLIC + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + BOSTONPUBLIC + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1311,7 +1316,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + CHOMOWICZ + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CHOMOWICZ + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1363,7 +1368,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + SELDONFAMILY + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + SELDONFAMILY + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
     /**
@@ -1413,7 +1418,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + LARRYEDELMAN + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + LARRYEDELMAN + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1464,7 +1469,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + EMILIOSHERITAGE + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + EMILIOSHERITAGE + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1515,7 +1520,7 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + GEORGEBLOOD + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + GEORGEBLOOD + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1568,7 +1573,7 @@ public class ApiClient {
 
         protected String buildQuery() {
             // Magazine results return only format, identifier and title, sorted by title.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + MAGAZINE_STRING + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + MAGAZINE_STRING + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1621,7 +1626,7 @@ public class ApiClient {
         protected String buildQuery() {
             // q joins the two filters with AND. Example: collection "x" and subject "y" gives
             // q=collection:x AND subject:y once decoded.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + BOOKS_COLLECTION + "+AND+subject%3A" + BOOKS_SUBJECT + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=subjec&fl%5B%5D=title&sort%5B%5D=titleSorter+asce&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + BOOKS_COLLECTION + "+AND+subject%3A" + BOOKS_SUBJECT + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=subjec&fl%5B%5D=title&sort%5B%5D=titleSorter+asce&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
@@ -1672,7 +1677,7 @@ public class ApiClient {
         protected String buildQuery() {
             // This query reads page2, not page. Nothing in this class changes page2, so every
             // sports request asks page 2 whatever the shared counter holds.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + SPORTS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate+asc&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page2)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + SPORTS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate+asc&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page2)+"&output=json&callback=callback&save=yes";
         }
     }
     /**
@@ -1722,7 +1727,7 @@ public class ApiClient {
         protected String buildQuery() {
             // This reads page3, which nothing in this class changes, so home results always come
             // from page 3. With rows = 50 that is items 101 to 150.
-            return "https://archive.org/advancedsearch.php?q=collection%3A" + HOME_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page3)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + HOME_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page3)+"&output=json&callback=callback&save=yes";
         }
     }
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (com.google.android.gms.ads.AdView): ad services are
+ * not rebuilt here. It shows nothing and fetches no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
