@@ -9,34 +9,62 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.selvarel.gmm.R;
+import com.selvarel.gmm.fragments.magazines_fragment.AigaShopMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.AmazingComputingMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.AmigaComputingMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.AmigaFormatMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.AmigaShopperMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.AmigaWorldMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.AmstradMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.AnticMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.AsmMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.AustraliaCommodoreMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.CommodoreMagazzineMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.CommodoreUserMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.CompiuterPowerUserMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.ComputeGazzeteMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.ComputeMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.ComputerShopperMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.CrashMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.CreativeComputingMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.CuAmigaMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.CvgMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.EightyMicroMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.GamblerMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.IO2MagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.IOMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.KiloBauchMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.MacAddictMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.MacWorldMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.MarktMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.MaxPCMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.MicroComputingMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.MicroJournalMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.MicroMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.PCMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.PCOPenMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.PCPLayerGermanyMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.PCTodayMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.PCWorldMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.PopularMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.PowerPlayMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.RackMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.RainbowMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.RunMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.SandhillsMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.SecretServiceMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.SinclairMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.SixForMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.SloveneMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.SmartComputingMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.SoftSideMagazineFragment;
+import com.selvarel.gmm.fragments.magazines_fragment.TheMaxMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.TheOneMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.YourComputerMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.YourComputereMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.YourSinclairMagazineFragment;
 import com.selvarel.gmm.fragments.magazines_fragment.ZXMagazineFragment;
+
 
 import java.util.ArrayList;
 
@@ -58,18 +86,33 @@ public class MagazinesPagerAdapter extends FragmentStatePagerAdapter {
         this.c = c;
         fragments = new ArrayList<Fragment>();
         // The order of these calls fixes page positions. The first entry is position 0. The list
-        // ends with 38 entries, positions 0 to 37.
-        fragments.add(GamblerMagazineFragment.newInstance());
-        fragments.add(MicroMagazineFragment.newInstance());
-        fragments.add(AsmMagazineFragment.newInstance());
-        fragments.add(SloveneMagazineFragment.newInstance());
-        fragments.add(YourComputereMagazineFragment.newInstance());
-        fragments.add(IOMagazineFragment.newInstance());
-        fragments.add(PopularMagazineFragment.newInstance());
-        fragments.add(AmigaShopperMagazineFragment.newInstance());
-        fragments.add(MaxPCMagazineFragment.newInstance());
-        // This class also sits at index 5. Removing either entry shifts every later page down by
-        // one while the titles stay put.
+        // ends with 55 entries, positions 0 to 54, one for each title below.
+        fragments.add(ComputeMagazineFragment.newInstance());
+        fragments.add(AmigaFormatMagazineFragment.newInstance());
+        fragments.add(AmigaComputingMagazineFragment.newInstance());
+        fragments.add(CuAmigaMagazineFragment.newInstance());
+        fragments.add(CreativeComputingMagazineFragment.newInstance());
+        fragments.add(RackMagazineFragment.newInstance());
+        fragments.add(RainbowMagazineFragment.newInstance());
+        fragments.add(MicroComputingMagazineFragment.newInstance());
+        fragments.add(ComputeGazzeteMagazineFragment.newInstance());
+        fragments.add(CrashMagazineFragment.newInstance());
+        fragments.add(SmartComputingMagazineFragment.newInstance());
+        fragments.add(CompiuterPowerUserMagazineFragment.newInstance());
+        fragments.add(PCPLayerGermanyMagazineFragment.newInstance());
+        fragments.add(MarktMagazineFragment.newInstance());
+        fragments.add(AmigaWorldMagazineFragment.newInstance());
+        fragments.add(KiloBauchMagazineFragment.newInstance());
+        fragments.add(CvgMagazineFragment.newInstance());
+        fragments.add(AmstradMagazineFragment.newInstance());
+        fragments.add(SixForMagazineFragment.newInstance());
+        fragments.add(PCOPenMagazineFragment.newInstance());
+        fragments.add(AmazingComputingMagazineFragment.newInstance());
+        fragments.add(MacWorldMagazineFragment.newInstance());
+        fragments.add(RunMagazineFragment.newInstance());
+        fragments.add(SinclairMagazineFragment.newInstance());
+        fragments.add(PCTodayMagazineFragment.newInstance());
+        fragments.add(AigaShopMagazineFragment.newInstance());
         fragments.add(IOMagazineFragment.newInstance());
         fragments.add(YourComputerMagazineFragment.newInstance());
         fragments.add(YourSinclairMagazineFragment.newInstance());
@@ -98,7 +141,7 @@ public class MagazinesPagerAdapter extends FragmentStatePagerAdapter {
         fragments.add(ComputerShopperMagazineFragment.newInstance());
         fragments.add(SoftSideMagazineFragment.newInstance());
         fragments.add(AustraliaCommodoreMagazineFragment.newInstance());
-        fragments.add(MaxPCMagazineFragment.newInstance());
+        fragments.add(TheMaxMagazineFragment.newInstance());
     }
 
     @NonNull
@@ -110,8 +153,8 @@ public class MagazinesPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The count follows the list, 38 entries, so the pager asks for pages and titles at
-        // positions 0 to 37.
+        // The count follows the list, 55 entries, so the pager asks for pages and titles at
+        // positions 0 to 54.
         return fragments.size();
     }
 

@@ -21,7 +21,7 @@ import com.selvarel.gmm.R;
 import com.selvarel.gmm.adapter.MoviesAdapter;
 import com.selvarel.gmm.data.MoviesFromJSONExtractor;
 import com.selvarel.gmm.fragments.BaseFragment;
-import com.selvarel.gmm.fragments.BooksFragment;
+import com.selvarel.gmm.fragments.MagazinesFragment;
 import com.selvarel.gmm.model.Movie;
 import com.selvarel.gmm.network.ApiClient;
 import com.selvarel.gmm.utils.NetworkHelper;
@@ -128,9 +128,9 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
         rootView = inflater.inflate(R.layout.global_list_layout, container, false);
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
-        // This progress bar is a static view owned by BooksFragment and must already exist. Only a
-        // response that parses hides it again.
-        BooksFragment.progressBar.setVisibility(View.VISIBLE);
+        // This progress bar is a static view owned by MagazinesFragment and must already exist.
+        // Only a response that parses hides it again.
+        MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
         // Only the banner depends on connectivity; the request below is sent either way.
@@ -248,6 +248,6 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
                 }
             }
         }
-        BooksFragment.progressBar.setVisibility(View.GONE);
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
     }
 }
