@@ -1,8 +1,12 @@
 package com.selvarel.gmm;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -45,6 +49,22 @@ public class Screens {
         assertTrue("no row " + title + " in " + StartApp.rowTitles(list),
                 StartApp.settle(() -> StartApp.rowTitles(list).contains(title)));
         return StartApp.rowTitles(list);
+    }
+
+    /**
+     * Taps the row titled title in the page's list and returns the intent the tap started.
+     */
+    public static Intent tapRow(Activity activity, Fragment page, String title) throws InterruptedException {
+        rowsOnceShowing(page, title);
+        RecyclerView list = list(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowTitle = list.getChildAt(i).findViewById(R.id.movieTitle);
+            if (rowTitle != null && rowTitle.getText().toString().equals(title)) {
+                list.getChildAt(i).performClick();
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     public static View noInternet(Fragment page) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,20 +57,26 @@ public class StartApp {
      * Starts the archive stand-in and the Picasso provider a device would create from the
      * manifest, then launches the app's launcher activity.
      */
-    public static StartActivity launch() throws Exception {
+    public static ActivityController<StartActivity> launch() throws Exception {
         ArchiveServer.startShared();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.selvarel.gmm.com.squareup.picasso");
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
+        return Robolectric.buildActivity(StartActivity.class).setup();
     }
 
     /**
      * Runs the main looper until the condition holds: the app's requests run on real background
-     * threads and post their results to it.
+     * threads and post their results to it. Tasks run one by one, a bounded number at a time, as
+     * the audio screen's timer posts itself again each time it runs.
      */
     public static boolean settle(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i < 500 && !looper.isIdle() && SystemClock.uptimeMillis() == now; i++) {
+                looper.runOneTask();
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -109,7 +119,7 @@ public class StartApp {
 
     @Test
     public void show() throws Exception {
-        StartActivity activity = launch();
+        StartActivity activity = launch().get();
         View decor = activity.getWindow().getDecorView();
         settle(() -> visibleList(decor) != null);
         long imagesDeadline = System.currentTimeMillis() + 1500;

@@ -32,7 +32,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 
-    private static Fragment section(StartActivity activity, int icon) {
+    static Fragment section(StartActivity activity, int icon) {
         activity.handleClicks(icon);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity.startPagerAdapter.getItem(0);
@@ -40,7 +40,7 @@ public class SectionsTest {
 
     @Test
     public void eachMoviesTabListsItsCollectionWithCapitalisedTitles() throws Exception {
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
         Fragment movies = activity.startPagerAdapter.getItem(0);
 
         List<String> free = Screens.rowsOnceShowing(Screens.tab(movies, 0), "The general");
@@ -53,7 +53,7 @@ public class SectionsTest {
 
     @Test
     public void magazineTabsEachHaveTheirOwnPageAndTitle() throws Exception {
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
         Fragment magazines = section(activity, R.id.magButton);
         PagerAdapter adapter = Screens.tabs(magazines).getAdapter();
 
@@ -84,7 +84,7 @@ public class SectionsTest {
 
     @Test
     public void audioSectionListsItsFirstTab() throws Exception {
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
         Fragment audio = section(activity, R.id.audio_iv);
 
         List<String> radio = Screens.rowsOnceShowing(Screens.tab(audio, 0), "Dragnet 1949");
@@ -94,7 +94,7 @@ public class SectionsTest {
 
     @Test
     public void booksSectionListsCollectionAndSubject() throws Exception {
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
         Fragment books = section(activity, R.id.books_iv);
 
         List<String> poetry = Screens.rowsOnceShowing(Screens.tab(books, 0), "Ballads of old england");
@@ -106,7 +106,7 @@ public class SectionsTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
 
         Fragment movies = activity.startPagerAdapter.getItem(0);
         assertEquals(View.VISIBLE, Screens.noInternet(Screens.tab(movies, 0)).getVisibility());

@@ -33,7 +33,7 @@ public class StartActivityTest {
 
     @Test
     public void startsOnTheMoviesSection() throws Exception {
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull("the toolbar is the action bar, so it holds the options menu",
@@ -52,7 +52,7 @@ public class StartActivityTest {
 
     @Test
     public void eachSectionIconTurnsPinkAndTheOthersBack() throws Exception {
-        StartActivity activity = StartApp.launch();
+        StartActivity activity = StartApp.launch().get();
         ImageView[] icons = {activity.home_iv, activity.magButton, activity.audio_iv, activity.books_iv};
         int[] plain = {R.mipmap.home_icon, R.mipmap.icon_mag, R.mipmap.audio_icon, R.mipmap.books_icon};
         int[] pink = {R.mipmap.home_icon_pink, R.mipmap.icon_mag_pink, R.mipmap.audio_icon_pink, R.mipmap.book_icon_pink};
