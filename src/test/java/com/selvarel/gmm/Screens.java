@@ -52,19 +52,26 @@ public class Screens {
     }
 
     /**
-     * Taps the row titled title in the page's list and returns the intent the tap started.
+     * The row titled title in the page's list, once the list shows it.
      */
-    public static Intent tapRow(Activity activity, Fragment page, String title) throws InterruptedException {
+    public static View row(Fragment page, String title) throws InterruptedException {
         rowsOnceShowing(page, title);
         RecyclerView list = list(page);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView rowTitle = list.getChildAt(i).findViewById(R.id.movieTitle);
             if (rowTitle != null && rowTitle.getText().toString().equals(title)) {
-                list.getChildAt(i).performClick();
-                return shadowOf(activity).getNextStartedActivity();
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * Taps the row titled title in the page's list and returns the intent the tap started.
+     */
+    public static Intent tapRow(Activity activity, Fragment page, String title) throws InterruptedException {
+        row(page, title).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static View noInternet(Fragment page) {

@@ -133,10 +133,4 @@ public class LocalPlayerActivity extends AppCompatActivity {
         }
         return urls;
     }
-
-    @Override
-    protected void onPause() {
-        videoView.pause();
-        super.onPause();
-    }
 }

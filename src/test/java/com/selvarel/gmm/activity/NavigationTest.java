@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastOptions;
@@ -45,23 +44,14 @@ public class NavigationTest {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.selvarel.gmm";
 
     private static ImageView star(Fragment page, String title) throws InterruptedException {
-        Screens.rowsOnceShowing(page, title);
-        RecyclerView list = Screens.list(page);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rowTitle = list.getChildAt(i).findViewById(R.id.movieTitle);
-            if (rowTitle.getText().toString().equals(title)) {
-                return list.getChildAt(i).findViewById(R.id.bookmark_iv);
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return Screens.row(page, title).findViewById(R.id.bookmark_iv);
     }
 
-    private static String snackbar(StartActivity activity, String text) throws InterruptedException {
-        assertTrue(StartApp.settle(() -> {
+    private static boolean snackbarShows(String text) throws InterruptedException {
+        return StartApp.settle(() -> {
             TextView shown = StartActivity.mainLayout.getRootView().findViewById(R.id.snackbar_text);
             return shown != null && shown.getText().toString().equals(text);
-        }));
-        return text;
+        });
     }
 
     /**
@@ -101,7 +91,7 @@ public class NavigationTest {
 
         star.performClick();
         assertEquals(R.mipmap.star_color, StartActivityTest.iconOf(star));
-        snackbar(activity, "Added to bookmarks");
+        assertTrue(snackbarShows("Added to bookmarks"));
         assertTrue(BookmarkPreferences.getBookmarks(activity).bookmarkIds.contains("the_general_1926"));
 
         StartActivity again = StartApp.launch().get();
@@ -110,7 +100,7 @@ public class NavigationTest {
 
         kept.performClick();
         assertEquals(R.mipmap.empty_star, StartActivityTest.iconOf(kept));
-        snackbar(again, "Removed from bookmarks");
+        assertTrue(snackbarShows("Removed from bookmarks"));
         assertTrue(BookmarkPreferences.getBookmarks(again).movieArrayList.isEmpty());
     }
 
