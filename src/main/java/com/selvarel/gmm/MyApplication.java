@@ -15,7 +15,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        context = getApplicationContext();
+        context = this;
         MultiDex.install(this);
     }
 

@@ -307,7 +307,7 @@ public class AudioActivity extends AppCompatActivity {
 
     /**
      * Returns the first attribute of every file element, in document order, or an empty list if
-     * there are none.
+     * there are none. A listing that fails to parse ends the list where it broke.
      */
     private ArrayList<String> parseFiles(String response) throws XmlPullParserException {
 
@@ -333,7 +333,7 @@ public class AudioActivity extends AppCompatActivity {
             try {
                 eventType = xpp.next();
             } catch (Exception e) {
-
+                break;
             }
 
         }
@@ -420,10 +420,10 @@ public class AudioActivity extends AppCompatActivity {
                 AudioFragment.audio = audioFile;
                 AudioFragment.position = mediaPlayer.getCurrentPosition();
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
-                timerStart.removeCallbacks(mUpdateTime);
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            timerStart.removeCallbacks(mUpdateTime);
         }
         super.onDestroy();
     }

@@ -57,7 +57,7 @@ public class PdfActivity extends AppCompatActivity {
 
     /**
      * Returns the first attribute of every file element, in document order, or an empty list if
-     * there are none.
+     * there are none. A listing that fails to parse ends the list where it broke.
      */
     private ArrayList<String> parseFiles(String response) throws XmlPullParserException {
 
@@ -83,7 +83,7 @@ public class PdfActivity extends AppCompatActivity {
             try {
                 eventType = xpp.next();
             } catch (Exception e) {
-
+                break;
             }
 
         }

@@ -58,8 +58,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     SaveBookmarksModel saveBookmarksModel;
     /**
-     * The bookmark snapshot is read once here. Later changes only reach the star icons through the
-     * click handler below.
+     * The bookmark snapshot is read once here. The click handler below replaces it with each change
+     * it saves, so rebound rows show the new star.
      */
     public MoviesAdapter(Context context)
     {
@@ -204,6 +204,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     StartActivity.showSnackbar("Added to bookmarks");
                 }
                 BookmarkPreferences.addBookmark(model, context);
+                saveBookmarksModel = model;
             }
         });
         // The placeholder background shows until Picasso fills in the 50x50 thumbnail, which is
@@ -298,21 +299,12 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     creator = movieCreator;
                     genre = movieGenre;
                     source = itemSource;
-                    if (interstitialAd != null && (interstitialAd.isLoaded() || interstitialAd.isLoading())) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        // With no ad loaded or loading, the video player opens directly with only
-                        // the title and id, whatever the source.
-                        final AppPreferences appPreferences = new AppPreferences(context);
-                        Intent startMovie = new Intent(context, LocalPlayerActivity.class);
-
-                        startMovie.putExtra("title", MoviesAdapter.this.videoTitle);
-                        startMovie.putExtra("id",videoId);
-                        startMovie.putExtra("shouldStart", true);
-
-                        if (appPreferences.isAudioPlaying())
-                            appPreferences.setAudioPlaying(false);
-                        ActivityCompat.startActivity(context, startMovie, null);
+                        // With no ad loaded, the item's screen opens at once, routed by source as
+                        // when an ad closes.
+                        interstitialAd.getAdListener().onAdClosed();
                     }
 
 

@@ -193,6 +193,8 @@ public class AudioFragment extends BaseFragment {
         closeMiniPlayer.setVisibility(View.GONE);
 
         sontTv.setText(title);
+        // A player kept from before, e.g. one paused with bttn, is released before the new one.
+        if (player != null) player.release();
         player = ExoPlayerFactory.newSimpleInstance(getActivity());
         // MediaInfo only carries the URL here. Its content id is parsed back into the Uri below.
         mSelectedMedia = new MediaInfo.Builder(movie)
@@ -222,7 +224,7 @@ public class AudioFragment extends BaseFragment {
             }
 
 
-            // On STATE_ENDED the player is stopped and the field set to null, so a later
+            // On STATE_ENDED the player is stopped, released and the field set to null, so a later
             // stopMiniPlayer does nothing.
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -236,6 +238,7 @@ public class AudioFragment extends BaseFragment {
                     player.setPlayWhenReady(false);
                     player.seekTo(0);
                     player.stop(true);
+                    player.release();
                     player = null;
                     miniMediaPlayerLayout.setVisibility(View.GONE);
                 }

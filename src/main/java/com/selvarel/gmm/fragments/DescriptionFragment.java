@@ -29,12 +29,6 @@ public class DescriptionFragment extends BaseFragment {
      */
     public static boolean visibleFragment;
 
-    /**
-     * This field is static. newInstance sets it and onCreateView reads it, so every instance shows
-     * the text from the most recent newInstance call.
-     */
-    private static String desc = "";
-
     private View rootView;
 
     @Override
@@ -98,6 +92,8 @@ public class DescriptionFragment extends BaseFragment {
         context = getActivity();
 
         TextView descriptionTv = (TextView) rootView.findViewById(R.id.descriptionTv);
+        // Kept in the arguments, so each page and a restored fragment show their own text.
+        String desc = getArguments().getString("desc");
         // A null description leaves the TextView with the text from its layout.
         if (desc != null) {
             descriptionTv.setText(desc);
@@ -108,7 +104,9 @@ public class DescriptionFragment extends BaseFragment {
 
     public static Fragment newInstance(String description) {
         DescriptionFragment fragmentFirst = new DescriptionFragment();
-        desc = description;
+        Bundle args = new Bundle();
+        args.putString("desc", description);
+        fragmentFirst.setArguments(args);
 
         return fragmentFirst;
     }

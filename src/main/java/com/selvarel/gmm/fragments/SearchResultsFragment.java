@@ -48,8 +48,8 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     private MoviesAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Holds the size of the last parsed batch. Starting at 1 stops the scroll listener from
-     * requesting anything before the first response.
+     * Holds the size of the last parsed batch. The scroll listener requests more only while it is
+     * above 0.
      */
     private int moviesToLoad = 1;
     private View rootView;
@@ -128,12 +128,11 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getSearchData(SearchResultsFragment.this, searchText);
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -190,9 +189,9 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     }
 
     /**
-     * Adds each parsed movie to the adapter and records the batch size. An empty batch only sets
-     * moviesToLoad to 0 and hides the progress bar. A JSONException from parse leaves both as they
-     * were.
+     * Adds each parsed movie to the adapter and records the batch size. An empty batch sets
+     * moviesToLoad to 0, which ends scroll paging, and retries or updates the no-results view. A
+     * JSONException from parse leaves both as they were.
      */
     private void extractMoviesFromResponse(String responseString) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(responseString);
@@ -200,19 +199,20 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
         for(Movie movie:movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0) {                             // check if we have all data
-                if (adapter.getItemCount() < 20) {
-                    itirateed++;
-                    if (itirateed < 3) {
-                        client.getSearchData(SearchResultsFragment.this, searchText);
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null) {                             // check if we have all data
+            if (adapter.getItemCount() < 20) {
+                itirateed++;
+                if (itirateed < 3) {
+                    client.getSearchData(SearchResultsFragment.this, searchText);
+                }
+                else {
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);                //show label when adapter is 0 after 3 iterations
                     }
                     else {
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);                //show label when adapter is 0 after 3 iterations
-                        }
-                        else {
-                            noResultsView.setVisibility(View.GONE);
-                        }
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -233,7 +233,10 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     }
 
     @Override
-    public void onFailure(Exception e) { loading = true; }
+    public void onFailure(Exception e) {
+        loading = true;
+        SearchFragment.progressBar.setVisibility(View.GONE);
+    }
 
     /**
      * Kept per instance and never reset, so the retry count runs for the fragment's whole life.

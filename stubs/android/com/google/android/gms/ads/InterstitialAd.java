@@ -31,8 +31,8 @@ public class InterstitialAd {
         return loaded;
     }
 
-    public boolean isLoading() {
-        return false;
+    public AdListener getAdListener() {
+        return adListener;
     }
 
     public void show() {

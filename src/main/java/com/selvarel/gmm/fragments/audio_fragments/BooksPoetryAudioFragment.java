@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Lists the "audio_bookspoetry" items and handles ApiClient responses itself. Scroll paging starts
- * only after a response has returned an empty batch.
+ * Lists the "audio_bookspoetry" items and handles ApiClient responses itself. Scroll paging stops
+ * once a response has returned an empty batch.
  */
 public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
@@ -45,8 +45,8 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     private MoviesAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Holds the size of the last parsed batch. Starting at 1 stops the scroll listener from
-     * requesting anything before the first response.
+     * Holds the size of the last parsed batch. The scroll listener requests more only while it is
+     * above 0.
      */
     private int moviesToLoad = 1;
     private View rootView;
@@ -127,12 +127,11 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(BooksPoetryAudioFragment.this, "audio_bookspoetry");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -141,7 +140,7 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
                         // 20 items.
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(BooksPoetryAudioFragment.this);
+                            client.getMagazineData(BooksPoetryAudioFragment.this, "audio_bookspoetry");
                         }
                     }
                 }
@@ -199,13 +198,14 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     /**
-     * Adds each parsed movie to the adapter and records the batch size. An empty batch only sets
-     * moviesToLoad to 0 and hides the progress bar. A JSONException from parse leaves both as they
-     * were.
+     * Adds each parsed movie to the adapter and records the batch size. An empty batch sets
+     * moviesToLoad to 0, which ends scroll paging, and retries or updates the no-results view. A
+     * JSONException from parse leaves both as they were.
      */
     private void extractMoviesFromResponse(String responseString) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(responseString);
@@ -213,19 +213,20 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
         for(Movie movie:movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0) {                             // check if we have all data
-                if (adapter.getItemCount() < 20) {
-                    itirateed++;
-                    if (itirateed < 3) {
-                        client.getMagazineData(BooksPoetryAudioFragment.this,  "audio_bookspoetry");
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null) {                             // check if we have all data
+            if (adapter.getItemCount() < 20) {
+                itirateed++;
+                if (itirateed < 3) {
+                    client.getMagazineData(BooksPoetryAudioFragment.this,  "audio_bookspoetry");
+                }
+                else {
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);                //show label when adapter is 0 after 3 iterations
                     }
                     else {
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);                //show label when adapter is 0 after 3 iterations
-                        }
-                        else {
-                            noResultsView.setVisibility(View.GONE);
-                        }
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -53,8 +53,8 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
     private MoviesAdapter adapter;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Size of the last parsed batch. It starts at 1 so the scroll listener stays idle until a
-     * response parses to an empty list.
+     * Size of the last parsed batch. The scroll listener pages while it is above 0, so an empty
+     * list ends paging.
      */
     private int moviesToLoad = 1;
     /**
@@ -138,15 +138,14 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getChomowiczRadioData(this);
 
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Pages only after a response parsed to an empty list, and only while scrolling
-                // down (dy > 0).
-                if (moviesToLoad > 0 || dy <= 0)
+                // Pages only while the last response held items, and only while scrolling down (dy
+                // > 0).
+                if (moviesToLoad == 0 || dy <= 0)
                     return;
 
                 int visibleItemCount = layoutManager.getChildCount();
@@ -154,10 +153,10 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Fires when the last item is on screen: 5 visible from position 15 of 20 gives 20
-                // >= 20. Paging calls getAcademicData, not getChomowiczRadioData.
+                // >= 20. Paging calls getChomowiczRadioData, like the first request.
                 if (loading && (visibleItemCount + firstVisibleItemPosition) >= totalItems) {
                     loading = false;
-                    client.getAcademicData(ChomowizAudioFragment.this);
+                    client.getChomowiczRadioData(ChomowizAudioFragment.this);
                 }
             }
         });
@@ -224,6 +223,7 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
     public void onFailure(Exception e) {
         // Re-arms scroll paging so a later scroll can send another request.
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -236,22 +236,23 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
     private void extractMoviesFromResponse(String response) throws JSONException {
         // A parse exception goes up to onSuccess and skips hiding the progress bar at the end.
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // Feeds the scroll listener: any non-empty batch keeps paging off.
+        // Feeds the scroll listener: an empty batch turns paging off.
         moviesToLoad = movies.size();
         for(Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0){
-                if (adapter.getItemCount() < 20 ){
-                    itirateed += 1;
-                    if (itirateed < 3) {
-                        client.getChomowiczRadioData(ChomowizAudioFragment.this);
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null){
+            if (adapter.getItemCount() < 20 ){
+                itirateed += 1;
+                if (itirateed < 3) {
+                    client.getChomowiczRadioData(ChomowizAudioFragment.this);
+                }else{
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
                     }else{
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        }else{
-                            noResultsView.setVisibility(View.GONE);
-                        }
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

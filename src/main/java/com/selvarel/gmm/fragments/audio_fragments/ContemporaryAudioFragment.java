@@ -53,8 +53,8 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
     private MoviesAdapter adapter;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Size of the last parsed batch. It starts at 1 so the scroll listener stays idle until a
-     * response parses to an empty list.
+     * Size of the last parsed batch. The scroll listener pages while it is above 0, so an empty
+     * list ends paging.
      */
     private int moviesToLoad = 1;
     /**
@@ -136,15 +136,14 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
 
         }
 
-        client.getMagazineData(this, "archiveofcontemporarymusic");
 
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Pages only after a response parsed to an empty list, and only while scrolling
-                // down (dy > 0).
-                if (moviesToLoad > 0 || dy <= 0)
+                // Pages only while the last response held items, and only while scrolling down (dy
+                // > 0).
+                if (moviesToLoad == 0 || dy <= 0)
                     return;
 
                 int visibleItemCount = layoutManager.getChildCount();
@@ -152,10 +151,10 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Fires when the last item is on screen: 5 visible from position 15 of 20 gives 20
-                // >= 20. Paging calls getAcademicData, not getMagazineData with the archive key.
+                // >= 20. Paging calls getMagazineData with the archive key, like the first request.
                 if (loading && (visibleItemCount + firstVisibleItemPosition) >= totalItems) {
                     loading = false;
-                    client.getAcademicData(ContemporaryAudioFragment.this);
+                    client.getMagazineData(ContemporaryAudioFragment.this, "archiveofcontemporarymusic");
                 }
             }
         });
@@ -221,6 +220,7 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
     public void onFailure(Exception e) {
         // Re-arms scroll paging so a later scroll can send another request.
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -233,22 +233,23 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
     private void extractMoviesFromResponse(String response) throws JSONException {
         // A parse exception goes up to onSuccess and skips hiding the progress bar at the end.
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // Feeds the scroll listener: any non-empty batch keeps paging off.
+        // Feeds the scroll listener: an empty batch turns paging off.
         moviesToLoad = movies.size();
         for(Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0){
-                if (adapter.getItemCount() < 20 ){
-                    itirateed += 1;
-                    if (itirateed < 3) {
-                        client.getMagazineData(ContemporaryAudioFragment.this, "archiveofcontemporarymusic");
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null){
+            if (adapter.getItemCount() < 20 ){
+                itirateed += 1;
+                if (itirateed < 3) {
+                    client.getMagazineData(ContemporaryAudioFragment.this, "archiveofcontemporarymusic");
+                }else{
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
                     }else{
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        }else{
-                            noResultsView.setVisibility(View.GONE);
-                        }
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

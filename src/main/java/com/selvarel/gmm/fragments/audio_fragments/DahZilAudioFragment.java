@@ -53,8 +53,8 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
     private MoviesAdapter adapter;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Size of the last parsed batch. It starts at 1 so the scroll listener stays idle until a
-     * response parses to an empty list.
+     * Size of the last parsed batch. The scroll listener pages while it is above 0, so an empty
+     * list ends paging.
      */
     private int moviesToLoad = 1;
     /**
@@ -136,15 +136,14 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
 
         }
 
-        client.getMagazineData(this, "fav-samplelistener");
 
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Pages only after a response parsed to an empty list, and only while scrolling
-                // down (dy > 0).
-                if (moviesToLoad > 0 || dy <= 0)
+                // Pages only while the last response held items, and only while scrolling down (dy
+                // > 0).
+                if (moviesToLoad == 0 || dy <= 0)
                     return;
 
                 int visibleItemCount = layoutManager.getChildCount();
@@ -152,10 +151,11 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Fires when the last item is on screen: 5 visible from position 15 of 20 gives 20
-                // >= 20. Paging calls getAcademicData, not getMagazineData with the listener key.
+                // >= 20. Paging calls getMagazineData with the listener key, like the first
+                // request.
                 if (loading && (visibleItemCount + firstVisibleItemPosition) >= totalItems) {
                     loading = false;
-                    client.getAcademicData(DahZilAudioFragment.this);
+                    client.getMagazineData(DahZilAudioFragment.this, "fav-samplelistener");
                 }
             }
         });
@@ -222,6 +222,7 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
     public void onFailure(Exception e) {
         // Re-arms scroll paging so a later scroll can send another request.
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -234,22 +235,23 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
     private void extractMoviesFromResponse(String response) throws JSONException {
         // A parse exception goes up to onSuccess and skips hiding the progress bar at the end.
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // Feeds the scroll listener: any non-empty batch keeps paging off.
+        // Feeds the scroll listener: an empty batch turns paging off.
         moviesToLoad = movies.size();
         for(Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0){
-                if (adapter.getItemCount() < 20 ){
-                    itirateed += 1;
-                    if (itirateed < 3) {
-                        client.getMagazineData(DahZilAudioFragment.this, "fav-samplelistener");
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null){
+            if (adapter.getItemCount() < 20 ){
+                itirateed += 1;
+                if (itirateed < 3) {
+                    client.getMagazineData(DahZilAudioFragment.this, "fav-samplelistener");
+                }else{
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
                     }else{
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        }else{
-                            noResultsView.setVisibility(View.GONE);
-                        }
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -62,8 +62,8 @@ public class ForeverMusicCaffeAudioFragment extends BaseFragment implements ApiC
     private MoviesFromJSONExtractor moviesExtractor;
 
     /**
-     * Size of the last parsed batch. Starting at 1 keeps the scroll listener idle until a batch
-     * comes back empty.
+     * Size of the last parsed batch. The scroll listener pages while it is above 0, so an empty
+     * batch ends paging.
      */
     private int moviesToLoad = 1;
 
@@ -157,8 +157,6 @@ public class ForeverMusicCaffeAudioFragment extends BaseFragment implements ApiC
         }
 
 
-        // restartAdapter and the retry path pass this same key.
-        client.getMagazineData(this,"forevermusiccafe");
         moviesExtractor = new MoviesFromJSONExtractor();
 
         // Implement scroll listener
@@ -166,7 +164,7 @@ public class ForeverMusicCaffeAudioFragment extends BaseFragment implements ApiC
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if(moviesToLoad == 0 && dy > 0) {
+                if(moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -179,7 +177,7 @@ public class ForeverMusicCaffeAudioFragment extends BaseFragment implements ApiC
                             // request before a callback answers.
                             loading = false;
 
-                            client.getAcademicData(ForeverMusicCaffeAudioFragment.this);
+                            client.getMagazineData(ForeverMusicCaffeAudioFragment.this,"forevermusiccafe");
 
                         }
                     }
@@ -241,6 +239,7 @@ public class ForeverMusicCaffeAudioFragment extends BaseFragment implements ApiC
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -252,26 +251,27 @@ public class ForeverMusicCaffeAudioFragment extends BaseFragment implements ApiC
 
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad == 0 && adapter.getItemCount() < 20 ){
-                itirateed++;
-                // Re-request on the first two counts only; from the third, show or hide the
-                // empty-state view.
-                if( itirateed < 3 ){
-                    client.getMagazineData(this,"forevermusiccafe");
-                }else{
-                    if(adapter.getItemCount()==0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else{
-                        noResultsView.setVisibility(View.GONE);
-                    }
+        }
 
+        if(moviesToLoad == 0 && adapter.getItemCount() < 20  && noResultsView != null){
+            itirateed++;
+            // Re-request on the first two counts only; from the third, show or hide the
+            // empty-state view.
+            if( itirateed < 3 ){
+                client.getMagazineData(this,"forevermusiccafe");
+            }else{
+                if(adapter.getItemCount()==0){
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else{
+                    noResultsView.setVisibility(View.GONE);
                 }
 
             }
+
         }
 
-        // Reached only after a successful parse, so a failed request or a JSON error leaves the
-        // spinner showing.
+        // Reached only after a successful parse; onFailure hides the spinner too, a JSON error
+        // leaves it showing.
         progressBar.setVisibility(View.GONE);
     }
 

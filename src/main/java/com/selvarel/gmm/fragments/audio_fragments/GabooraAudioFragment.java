@@ -62,8 +62,8 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
     private MoviesFromJSONExtractor moviesExtractor;
 
     /**
-     * Size of the last parsed batch. Starting at 1 keeps the scroll listener idle until a batch
-     * comes back empty.
+     * Size of the last parsed batch. The scroll listener pages while it is above 0, so an empty
+     * batch ends paging.
      */
     private int moviesToLoad = 1;
 
@@ -157,7 +157,6 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getMagazineData(this, "fav-gaboora");
         moviesExtractor = new MoviesFromJSONExtractor();
 
         // Implement scroll listener
@@ -165,7 +164,7 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if(moviesToLoad == 0 && dy > 0) {
+                if(moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -178,7 +177,7 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
                             // request before a callback answers.
                             loading = false;
 
-                            client.getAcademicData(GabooraAudioFragment.this);
+                            client.getMagazineData(GabooraAudioFragment.this, "fav-gaboora");
 
                         }
                     }
@@ -240,6 +239,7 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -251,26 +251,27 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
 
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad == 0 && adapter.getItemCount() < 20 ){
-                itirateed++;
-                // Re-request on the first two counts only; from the third, show or hide the
-                // empty-state view.
-                if( itirateed < 3 ){
-                    client.getMagazineData(this, "fav-gaboora");
-                }else{
-                    if(adapter.getItemCount()==0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else{
-                        noResultsView.setVisibility(View.GONE);
-                    }
+        }
 
+        if(moviesToLoad == 0 && adapter.getItemCount() < 20  && noResultsView != null){
+            itirateed++;
+            // Re-request on the first two counts only; from the third, show or hide the
+            // empty-state view.
+            if( itirateed < 3 ){
+                client.getMagazineData(this, "fav-gaboora");
+            }else{
+                if(adapter.getItemCount()==0){
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else{
+                    noResultsView.setVisibility(View.GONE);
                 }
 
             }
+
         }
 
-        // Reached only after a successful parse, so a failed request or a JSON error leaves the
-        // spinner showing.
+        // Reached only after a successful parse; onFailure hides the spinner too, a JSON error
+        // leaves it showing.
         progressBar.setVisibility(View.GONE);
     }
 

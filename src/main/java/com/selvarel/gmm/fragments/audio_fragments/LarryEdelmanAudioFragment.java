@@ -130,7 +130,6 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
         {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getLarryEdelmanRadioData(LarryEdelmanAudioFragment.this);
 
 
         moviesExtractor = new MoviesFromJSONExtractor();
@@ -138,8 +137,8 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
             @Override
             public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
 
-                // Paging runs only after a batch came back empty and the user is scrolling down.
-                if( moviesToLoad == 0 && dy > 0) {
+                // Paging runs only while the last batch held items and the user is scrolling down.
+                if( moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -148,7 +147,7 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
                     // requests until onSuccess or onFailure sets it back.
                     if( loading && (visibleItemCount + pastVisibleItems) >= totalItemCount ) {
                         loading = false;
-                        client.getAcademicData(LarryEdelmanAudioFragment.this);
+                        client.getLarryEdelmanRadioData(LarryEdelmanAudioFragment.this);
                     }
                 }
             }
@@ -208,32 +207,34 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
 
     @Override
     public void onFailure( Exception e ) {
-        // Re-arms paging; the progress bar and list are left as they are.
+        // Re-arms paging and hides the progress bar; the list is left as it is.
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     private void extractMoviesFromResponse( String response ) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse( response );
-        // Size of the latest batch. A value of 0 is what enables scroll paging.
+        // Size of the latest batch. A value of 0 ends scroll paging.
         moviesToLoad = movies.size();
         for (Movie movie : movies) {
             adapter.add( movie );
             adapter.notifyDataSetChanged();
-            if( moviesToLoad == 0 && adapter.getItemCount() < 20 ) {
-                // Never reset, so at most two re-requests are made over the fragment's life. After
-                // that the empty view is shown or hidden instead.
-                itirateed++;
-                if(itirateed < 3){
+        }
 
-                    client.getLarryEdelmanRadioData(LarryEdelmanAudioFragment.this);
+        if( moviesToLoad == 0 && adapter.getItemCount() < 20  && noResultsView != null) {
+            // Never reset, so at most two re-requests are made over the fragment's life. After
+            // that the empty view is shown or hidden instead.
+            itirateed++;
+            if(itirateed < 3){
+
+                client.getLarryEdelmanRadioData(LarryEdelmanAudioFragment.this);
+            }else {
+
+                if(adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
                 }else {
-
-                    if(adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

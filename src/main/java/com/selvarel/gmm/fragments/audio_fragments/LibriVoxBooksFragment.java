@@ -106,8 +106,7 @@ public class LibriVoxBooksFragment extends BaseFragment implements ApiClient.Res
      private ApiClient client;
      private MoviesFromJSONExtractor moviesExtractor;
      /**
-      * Starts at 1 so the scroll listener stays inactive until a parsed reply sets it; only an
-      * empty reply (0) lets scrolling request more.
+      * Size of the last parsed reply; an empty reply (0) stops scrolling from requesting more.
       */
      private int moviesToLoad = 1;
      /**
@@ -145,7 +144,6 @@ public class LibriVoxBooksFragment extends BaseFragment implements ApiClient.Res
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getBooksData(this, "@librivoxbooks", "");
 
         moviesExtractor=new MoviesFromJSONExtractor();
 
@@ -153,8 +151,8 @@ public class LibriVoxBooksFragment extends BaseFragment implements ApiClient.Res
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Stays idle until the last parsed reply held no items.
-                if (moviesToLoad != 0) return;
+                // Stays idle once the last parsed reply held no items.
+                if (moviesToLoad == 0) return;
 
                 if (dy > 0) { //check for scroll down
                     // Example: 10 children shown from position 40 of 50 items gives 40 + 10 >= 50,
@@ -168,7 +166,7 @@ public class LibriVoxBooksFragment extends BaseFragment implements ApiClient.Res
                         // Cleared before the call so further scroll events cannot send a second
                         // request until a reply arrives.
                         loading = false;
-                        client.getAcademicData(LibriVoxBooksFragment.this); // make API call in the client
+                        client.getBooksData(LibriVoxBooksFragment.this,"@librivoxbooks",""); // make API call in the client
                     }
                 }
             }
@@ -245,8 +243,10 @@ public class LibriVoxBooksFragment extends BaseFragment implements ApiClient.Res
 
     @Override
     public void onFailure(Exception exception) {
-        // Reset so a later scroll can try again; the list and progress bar are left as they were.
+        // Reset so a later scroll can try again; the progress bar is hidden and the list left as it
+        // was.
         loading = true;
+        progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
 
@@ -255,25 +255,25 @@ public class LibriVoxBooksFragment extends BaseFragment implements ApiClient.Res
      */
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // An empty reply stores 0 here, which is what re-enables paging in the scroll listener.
+        // An empty reply stores 0 here, which stops paging in the scroll listener.
         moviesToLoad = movies.size();
 
         for (Movie m : movies) {
             adapter.add(m); // add the new movie into our datasource
             adapter.notifyDataSetChanged();
+        }
 
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-                if (++itirateed<3) {
-                    client.getBooksData(this, "@librivoxbooks", "");
+            if (++itirateed<3) {
+                client.getBooksData(this, "@librivoxbooks", "");
+            } else {
+
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
                 } else {
+                    noResultsView.setVisibility(View.GONE);
 
-                    if (adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-
-                    }
                 }
             }
         }

@@ -55,8 +55,7 @@ public class SeldonFamilyAudioFragment extends BaseFragment implements ApiClient
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Size of the last parsed batch; starting at 1 keeps the scroll check off until a response is
-     * parsed.
+     * Size of the last parsed batch; a batch of zero entries turns the scroll check off.
      */
     private int moviesToLoad = 1;
     /**
@@ -130,15 +129,14 @@ public class SeldonFamilyAudioFragment extends BaseFragment implements ApiClient
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
         }
-        client.getSeldonFamilyRadioData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // Only downward scrolls after a batch that parsed to zero entries are checked.
-                if (moviesToLoad == 0 && dy > 0) {
+                // Only downward scrolls after a batch that parsed to some entries are checked.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -147,7 +145,7 @@ public class SeldonFamilyAudioFragment extends BaseFragment implements ApiClient
                         // 20 >= 20.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(SeldonFamilyAudioFragment.this);
+                            client.getSeldonFamilyRadioData(SeldonFamilyAudioFragment.this);
                         }
                     }
                 }
@@ -210,6 +208,7 @@ public class SeldonFamilyAudioFragment extends BaseFragment implements ApiClient
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -225,7 +224,7 @@ public class SeldonFamilyAudioFragment extends BaseFragment implements ApiClient
         }
 
         // Empty page: retry a few times, then show the empty state
-        if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
             itirateed++;
             // The first two empty responses each send one more request; the third shows the empty
             // state.

@@ -131,15 +131,14 @@ public class ChildrenBooksFragment extends BaseFragment implements
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getBooksData(this,"cdl","Children's Stories");
 
         moviesExtractor = new MoviesFromJSONExtractor();
-        // Paging runs only after a parse gave no items (moviesToLoad is 0), while scrolling down,
-        // with no request pending.
+        // Paging runs only while the last parse gave items (moviesToLoad above 0), while scrolling
+        // down, with no request pending.
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) {
                         int visibleItemCount = layoutManager
                                 .getChildCount();
@@ -153,7 +152,7 @@ public class ChildrenBooksFragment extends BaseFragment implements
                                 // Stops repeated scroll events from sending more requests until
                                 // onSuccess or onFailure resets the flag.
                                 loading = false;
-                                client.getAcademicData(ChildrenBooksFragment.this);
+                                client.getBooksData(ChildrenBooksFragment.this,"cdl","Children's Stories");
                             }
                         }
                     }
@@ -219,6 +218,7 @@ public class ChildrenBooksFragment extends BaseFragment implements
     @Override
     public void onFailure(Exception exception) {
         loading = true;
+        BooksFragment.progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
 
@@ -237,20 +237,20 @@ public class ChildrenBooksFragment extends BaseFragment implements
             adapter.add(movie);
             adapter.notifyDataSetChanged();
 
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                // Incremented before the test. Values 1 and 2 send another request, and 3 or more
-                // fall through to the no-results check.
-                if(++itirateed<3){
-                    client.getBooksData(ChildrenBooksFragment.this,"cdl","Children's Stories");
+
+        }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            // Incremented before the test. Values 1 and 2 send another request, and 3 or more
+            // fall through to the no-results check.
+            if(++itirateed<3){
+                client.getBooksData(ChildrenBooksFragment.this,"cdl","Children's Stories");
+            }else{
+                if(adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
                 }else{
-                    if(adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else{
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
-
-
             }
 
 

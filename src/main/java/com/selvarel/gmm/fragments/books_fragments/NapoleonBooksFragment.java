@@ -118,8 +118,7 @@ public class NapoleonBooksFragment extends BaseFragment implements ApiClient.Res
 		context = getActivity();
 		// Binding has to come before any use of moviesList or noResultsView below.
 		unbinder = ButterKnife.bind(this, rootView);
-		// Hidden again only after a response parses without a JSON error. Failures leave it
-		// showing.
+		// Hidden again after a response parses without a JSON error, or after a failure.
 		BooksFragment.progressBar.setVisibility(View.VISIBLE);
 
 		client = new ApiClient();
@@ -128,15 +127,14 @@ public class NapoleonBooksFragment extends BaseFragment implements ApiClient.Res
 		if (!NetworkHelper.isNetworkAvailable(getActivity())) rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.VISIBLE);
 		else rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
-		client.getBooksData(this, "cdl", "Napoleon I,Emperor of the French 1769–1821");
 		moviesExtractor = new MoviesFromJSONExtractor();
 
 		moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				// More data is requested only while scrolling down, and only after the last parsed
-				// response held zero items.
-				if (moviesToLoad != 0 || dy <= 0) return;
+				// More data is requested only while scrolling down, and only while the last parsed response
+				// held items.
+				if (moviesToLoad == 0 || dy <= 0) return;
 
 				int visibleItemCount = layoutManager.getChildCount();
 				int totalItemCount = layoutManager.getItemCount();
@@ -147,7 +145,7 @@ public class NapoleonBooksFragment extends BaseFragment implements ApiClient.Res
 				// or onFailure resets it.
 				if (loading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
 					loading = false;
-					client.getAcademicData(NapoleonBooksFragment.this);
+					client.getBooksData(NapoleonBooksFragment.this, "cdl", "Napoleon I,Emperor of the French 1769–1821");
 				}
 			}
 		});
@@ -199,22 +197,24 @@ public class NapoleonBooksFragment extends BaseFragment implements ApiClient.Res
 	@Override
 	public void onFailure(Exception exception) {
 		loading = true;
+		BooksFragment.progressBar.setVisibility(View.GONE);
 		exception.printStackTrace();
 	}
 
 	private void extractMoviesFromResponse(String response) throws JSONException {
 		ArrayList<Movie> movies = moviesExtractor.parse(response);
-		// Zero here enables loading more on scroll.
+		// Zero here stops loading more on scroll.
 		moviesToLoad = movies.size();
 		for (Movie movie : movies) {
 			adapter.add(movie);
 			adapter.notifyDataSetChanged();
-			if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-				itirateed++;
-				if (itirateed < 3) client.getBooksData(this, "cdl", "Napoleon I,Emperor of the French 1769–1821");
-				else if(adapter.getItemCount() == 0) noResultsView.setVisibility(View.VISIBLE);
-				else noResultsView.setVisibility(View.GONE);
-			}
+		}
+
+		if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+			itirateed++;
+			if (itirateed < 3) client.getBooksData(this, "cdl", "Napoleon I,Emperor of the French 1769–1821");
+			else if(adapter.getItemCount() == 0) noResultsView.setVisibility(View.VISIBLE);
+			else noResultsView.setVisibility(View.GONE);
 		}
 		// Reached only when parsing succeeded, even if the result was empty.
 		BooksFragment.progressBar.setVisibility(View.GONE);

@@ -184,9 +184,6 @@ public class WorldWarBooksFragment extends BaseFragment implements ApiClient.Res
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        // The query is passed already URL-encoded, and the same literal is repeated in
-        // restartAdapter and extractMoviesFromResponse, so change all three together.
-        client.getBooksData(this,"cdl","World+War%2C+1914-1918");
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
@@ -194,9 +191,9 @@ public class WorldWarBooksFragment extends BaseFragment implements ApiClient.Res
             @Override
             public void onScrolled(final RecyclerView view, final int dx, final int dy) {
 
-                // More results are fetched only after a response came back empty and the user
+                // More results are fetched only while the last response held items and the user
                 // scrolls down.
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
 
                     final int currentItems = layoutManager.getChildCount();
                     final int totalItems = layoutManager.getItemCount();
@@ -212,7 +209,7 @@ public class WorldWarBooksFragment extends BaseFragment implements ApiClient.Res
                     // Cleared here and set again in onSuccess or onFailure, so at most one
                     // scroll-triggered request runs at a time.
                     loading = false;
-                    client.getAcademicData(WorldWarBooksFragment.this);
+                    client.getBooksData(WorldWarBooksFragment.this,"cdl","World+War%2C+1914-1918");
                 }
             }
         });
@@ -291,6 +288,7 @@ public class WorldWarBooksFragment extends BaseFragment implements ApiClient.Res
     public void onFailure(Exception cause) {
         // Re-enables scroll loading after a failed request.
         loading = true;
+        BooksFragment.progressBar.setVisibility(View.GONE);
         cause.printStackTrace();
     }
 
@@ -303,24 +301,24 @@ public class WorldWarBooksFragment extends BaseFragment implements ApiClient.Res
     private void extractMoviesFromResponse(String responseBody) throws JSONException {
 
         final ArrayList<Movie> books = moviesExtractor.parse(responseBody);
-        // A value of zero here is what enables loading more on scroll.
+        // A value of zero here stops loading more on scroll.
         moviesToLoad = books.size();
 
         for (final Movie book : books) {
             adapter.add(book);
             // Notifies once per added item.
             adapter.notifyDataSetChanged();
+        }
 
-            if(moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if(itirateed < 3) {
-                    client.getBooksData(this,"cdl","World+War%2C+1914-1918");
+        if(moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if(itirateed < 3) {
+                client.getBooksData(this,"cdl","World+War%2C+1914-1918");
+            } else {
+                if(adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
                 } else {
-                    if(adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

@@ -40,8 +40,8 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
     private View rootView;
     private MoviesAdapter adapter;
     /**
-     * Size of the last parsed batch. It starts at 1, so the scroll listener requests nothing until
-     * a parsed response holds zero entries.
+     * Size of the last parsed batch. Once a parsed response holds zero entries, the scroll listener
+     * requests nothing more.
      */
     private int moviesToLoad = 1;
     private MoviesFromJSONExtractor moviesExtractor;
@@ -128,8 +128,8 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
         rootView = inflater.inflate(R.layout.global_list_layout, container, false);
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
-        // This progress bar is a static view owned by MagazinesFragment and must already exist.
-        // Only a response that parses hides it again.
+        // This progress bar is a static view owned by MagazinesFragment and must already exist. A
+        // response that parses, or a failure, hides it again.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
@@ -139,14 +139,13 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this,"amigashopper");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) //check for scroll down
                     {
                         int visibleItemCount = layoutManager.getChildCount();
@@ -158,7 +157,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
                             // 15 and 20 items, 5 + 15 >= 20.
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 loading = false;
-                                client.getAcademicData(AigaShopMagazineFragment.this);
+                                client.getMagazineData(AigaShopMagazineFragment.this,"amigashopper");
                             }
                         }
                     }
@@ -222,6 +221,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
 
         // Lets a later scroll send the request again.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -231,19 +231,20 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
         for (Movie movie : newMovies){
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad == 0) {
-                // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
-                // third pass on, the no-results view shows only if the adapter is empty.
-                if (adapter.getItemCount() < 20) {
-                    itirateed += 1;
-                    if (itirateed < 3) {
-                        client.getMagazineData(this, "amigashopper");
-                    } else {
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        }else{
-                            noResultsView.setVisibility(View.GONE);
-                        }
+        }
+
+        if(moviesToLoad == 0 && noResultsView != null) {
+            // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
+            // third pass on, the no-results view shows only if the adapter is empty.
+            if (adapter.getItemCount() < 20) {
+                itirateed += 1;
+                if (itirateed < 3) {
+                    client.getMagazineData(this, "amigashopper");
+                } else {
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
+                    }else{
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -40,8 +40,8 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
     private View rootView;
     private MoviesAdapter adapter;
     /**
-     * Size of the last parsed batch. It starts at 1, so the scroll listener requests nothing until
-     * a parsed response holds zero entries.
+     * Size of the last parsed batch. Once a parsed response holds zero entries, the scroll listener
+     * requests nothing more.
      */
     private int moviesToLoad = 1;
     private MoviesFromJSONExtractor moviesExtractor;
@@ -130,8 +130,8 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
 
-        // This progress bar is a static view owned by MagazinesFragment and must already exist.
-        // Only a response that parses hides it again.
+        // This progress bar is a static view owned by MagazinesFragment and must already exist. A
+        // response that parses, or a failure, hides it again.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
@@ -141,14 +141,13 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this,"amazing-computing-magazine");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) //check for scroll down
                     {
                         int visibleItemCount = layoutManager.getChildCount();
@@ -160,7 +159,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
                             // 15 and 20 items, 5 + 15 >= 20.
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 loading = false;
-                                client.getAcademicData(AmazingComputingMagazineFragment.this);
+                                client.getMagazineData(AmazingComputingMagazineFragment.this,"amazing-computing-magazine");
                             }
                         }
                     }
@@ -223,6 +222,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
 
         // Lets a later scroll send the request again.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -232,19 +232,20 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
         for (Movie movie : newMovies){
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad == 0){
-                // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
-                // third pass on, the no-results view shows only if the adapter is empty.
-                if (adapter.getItemCount() < 20) {
-                    itirateed += 1;
-                    if (itirateed < 3) {
-                        client.getMagazineData(this, "amazing-computing-magazine");
-                    } else {
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        }else{
-                            noResultsView.setVisibility(View.GONE);
-                        }
+        }
+
+        if(moviesToLoad == 0 && noResultsView != null){
+            // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
+            // third pass on, the no-results view shows only if the adapter is empty.
+            if (adapter.getItemCount() < 20) {
+                itirateed += 1;
+                if (itirateed < 3) {
+                    client.getMagazineData(this, "amazing-computing-magazine");
+                } else {
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
+                    }else{
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -140,7 +140,6 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
 
-        client.getMagazineData(this, "amigaformatmagazine");
 
         moviesExtractor = new MoviesFromJSONExtractor();
         // The listener reads layoutManager only when a scroll happens; restartAdapter below
@@ -148,7 +147,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) //check for scroll down
                     {
 
@@ -162,7 +161,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
 
                                 loading = false;
-                                client.getAcademicData(AmigaFormatMagazineFragment.this);
+                                client.getMagazineData(AmigaFormatMagazineFragment.this, "amigaformatmagazine");
 
                             }
                         }
@@ -214,6 +213,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
 
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -225,14 +225,15 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
 
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20)
-                if (++itirateed < 3)
-                    client.getMagazineData(this, "amigaformatmagazine");
-                else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else noResultsView.setVisibility(View.GONE);
-
         }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
+            if (++itirateed < 3)
+                client.getMagazineData(this, "amigaformatmagazine");
+            else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else noResultsView.setVisibility(View.GONE);
+
         // Runs after every parse, even when the batch was empty.
         MagazinesFragment.progressBar.setVisibility(View.GONE);
     }

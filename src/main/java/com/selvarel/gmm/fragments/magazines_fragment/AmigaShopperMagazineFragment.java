@@ -140,7 +140,6 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
 
-        client.getMagazineData(this, "amigashopper-magazine");
 
         moviesExtractor = new MoviesFromJSONExtractor();
         // The listener reads layoutManager only when a scroll happens; restartAdapter below
@@ -148,7 +147,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) //check for scroll down
                     {
 
@@ -162,7 +161,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
 
                                 loading = false;
-                                client.getAcademicData(AmigaShopperMagazineFragment.this);
+                                client.getMagazineData(AmigaShopperMagazineFragment.this, "amigashopper-magazine");
 
                             }
                         }
@@ -214,6 +213,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
 
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -225,14 +225,15 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
 
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20)
-                if (++itirateed < 3)
-                    client.getMagazineData(this, "amigashopper-magazine");
-                else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else noResultsView.setVisibility(View.GONE);
-
         }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
+            if (++itirateed < 3)
+                client.getMagazineData(this, "amigashopper-magazine");
+            else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else noResultsView.setVisibility(View.GONE);
+
         // Runs after every parse, even when the batch was empty.
         MagazinesFragment.progressBar.setVisibility(View.GONE);
     }

@@ -142,7 +142,6 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
 
-        client.getMagazineData(this, "amiga-world");
 
         moviesExtractor = new MoviesFromJSONExtractor();
         // The listener reads layoutManager only when a scroll happens; restartAdapter below
@@ -150,7 +149,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) //check for scroll down
                     {
 
@@ -164,7 +163,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
 
                                 loading = false;
-                                client.getAcademicData(AmigaWorldMagazineFragment.this);
+                                client.getMagazineData(AmigaWorldMagazineFragment.this, "amiga-world");
 
                             }
                         }
@@ -217,6 +216,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
 
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -228,14 +228,15 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
 
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20)
-                if (++itirateed < 3)
-                    client.getMagazineData(this, "amiga-world");
-                else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else noResultsView.setVisibility(View.GONE);
-
         }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
+            if (++itirateed < 3)
+                client.getMagazineData(this, "amiga-world");
+            else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else noResultsView.setVisibility(View.GONE);
+
         // Runs after every parse, even when the batch was empty.
         MagazinesFragment.progressBar.setVisibility(View.GONE);
     }

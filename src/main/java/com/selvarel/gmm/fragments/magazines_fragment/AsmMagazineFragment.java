@@ -138,15 +138,14 @@ public class AsmMagazineFragment extends BaseFragment implements ApiClient.Respo
         }
 
 
-        client.getMagazineData(this, "asm_magazine");
 
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // More is loaded only after a response came back empty, and only while scrolling
+                // More is loaded only while the last response held items, and only while scrolling
                 // down.
-                if (moviesToLoad != 0 || dy <= 0) return;
+                if (moviesToLoad == 0 || dy <= 0) return;
 
                 int visibleItems = layoutManager.getChildCount();
                 int totalItems = layoutManager.getItemCount();
@@ -157,7 +156,7 @@ public class AsmMagazineFragment extends BaseFragment implements ApiClient.Respo
                 // onSuccess or onFailure sets it again.
                 if (loading && visibleItems + pastVisibleItems >= totalItems) {
                     loading = false;
-                    client.getAcademicData(AsmMagazineFragment.this);
+                    client.getMagazineData(AsmMagazineFragment.this, "asm_magazine");
                 }
             }
         });
@@ -216,26 +215,27 @@ public class AsmMagazineFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     private void extractMoviesFromResponse(String data) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(data);
 
-        // Size of the latest batch. Zero is what lets the scroll listener ask for more.
+        // Size of the latest batch. Zero stops the scroll listener asking for more.
         moviesToLoad = movies.size();
         for (Movie movie: movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
+        }
 
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-                if (++itirateed < 3) {
-                    client.getMagazineData(this, "asm_magazine");
-                } else {
-                    if (adapter.getItemCount() == 0) noResultsView.setVisibility(View.VISIBLE);
-                    else noResultsView.setVisibility(View.GONE);
-                }
+            if (++itirateed < 3) {
+                client.getMagazineData(this, "asm_magazine");
+            } else {
+                if (adapter.getItemCount() == 0) noResultsView.setVisibility(View.VISIBLE);
+                else noResultsView.setVisibility(View.GONE);
             }
         }
 

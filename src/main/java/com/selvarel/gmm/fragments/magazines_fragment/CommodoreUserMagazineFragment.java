@@ -58,7 +58,7 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Starts at 1 so the scroll listener cannot request more until a response has been parsed.
+     * Size of the last parsed batch; zero stops the scroll listener requesting more.
      */
     private int moviesToLoad = 1;
     private Unbinder unbinder;
@@ -117,8 +117,7 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
         context = getActivity();
         // Must come before any use of moviesList or noResultsView, which stay null until bound.
         unbinder = ButterKnife.bind(this, rootView);
-        // Hidden again only after a response parses. onFailure and a JSONException leave it
-        // showing.
+        // Hidden again after a response parses or in onFailure. A JSONException leaves it showing.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
 
@@ -130,7 +129,6 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getMagazineData(this, "commodoreuser-magazine");
 
 
         moviesExtractor = new MoviesFromJSONExtractor();
@@ -139,9 +137,9 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Pages only on a downward scroll and only after the last response parsed to zero
+                // Pages only on a downward scroll and only while the last response parsed to some
                 // items.
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
 
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
@@ -154,7 +152,7 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
                             // Cleared before the request so further scroll events don't send
                             // duplicates.
                             loading = false;
-                            client.getAcademicData(CommodoreUserMagazineFragment.this);
+                            client.getMagazineData(CommodoreUserMagazineFragment.this,"commodoreuser-magazine");
                         }
                     }
                 }
@@ -207,28 +205,30 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
     @Override
     public void onFailure(Exception exception) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // A zero here is what lets the scroll listener page.
+        // A zero here stops the scroll listener paging.
         moviesToLoad = movies.size();
         for (Movie movie : movies) {
             adapter.add(movie);
             // Each add is followed by a full refresh of the list.
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0) {
-                if (adapter.getItemCount() < 20) {
-                    // Retry a few times before deciding whether there are results
-                    itirateed++;
-                    if (itirateed < 3) {
-                        client.getMagazineData(this,"commodoreuser-magazine");
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null) {
+            if (adapter.getItemCount() < 20) {
+                // Retry a few times before deciding whether there are results
+                itirateed++;
+                if (itirateed < 3) {
+                    client.getMagazineData(this,"commodoreuser-magazine");
+                } else {
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
                     } else {
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        } else {
-                            noResultsView.setVisibility(View.GONE);
-                        }
+                        noResultsView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -52,9 +52,8 @@ public class CompiuterPowerUserMagazineFragment extends BaseFragment implements 
      */
     static CompiuterPowerUserMagazineFragment CurrentImageFragment;
     /**
-     * Holds the item count from the latest parsed response. It starts at 1 so the scroll listener
-     * stays idle until a response arrives. Only a response with zero items lets scrolling send
-     * requests.
+     * Holds the item count from the latest parsed response. A response with zero items stops
+     * scrolling from sending requests.
      */
     private int moviesToLoad = 1;
     /**
@@ -139,13 +138,12 @@ public class CompiuterPowerUserMagazineFragment extends BaseFragment implements 
         }else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this,"computer_power_user");
         moviesExtractor = new MoviesFromJSONExtractor();
         // Request more items once the list is scrolled down to its end.
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) {
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
@@ -158,7 +156,7 @@ public class CompiuterPowerUserMagazineFragment extends BaseFragment implements 
                             if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                                 loading = false;
 
-                                client.getAcademicData(CompiuterPowerUserMagazineFragment.this);
+                                client.getMagazineData(CompiuterPowerUserMagazineFragment.this,"computer_power_user");
 
                             }
                         }
@@ -230,14 +228,15 @@ public class CompiuterPowerUserMagazineFragment extends BaseFragment implements 
 
     @Override
     public void onFailure(Exception e) {
-        // Re-enables scroll requests and leaves the progress bar as it is.
+        // Re-enables scroll requests and hides the progress bar.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // Zero here is what enables the scroll listener. Any other count keeps it idle.
+        // Zero here keeps the scroll listener idle. Any other count enables it.
         moviesToLoad = movies.size();
 
         Iterator<Movie> moviesIterator = movies.iterator();
@@ -246,18 +245,19 @@ public class CompiuterPowerUserMagazineFragment extends BaseFragment implements 
             Movie nextMovie = moviesIterator.next();
             adapter.add(nextMovie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed<3) {
-                    client.getMagazineData(this,"computer_power_user");
-                } else {
-                    if (adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed<3) {
+                client.getMagazineData(this,"computer_power_user");
+            } else {
+                if (adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else {
+                    noResultsView.setVisibility(View.GONE);
                 }
+
             }
         }
         // Reached only when parse did not throw. On a JSONException the progress bar stays

@@ -52,8 +52,8 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
      */
     static ComputeMagazineFragment CurrentImageFragment;
     /**
-     * Holds the item count from the latest parsed response. It starts at 1 so the scroll listener
-     * stays idle until a response arrives. Only a zero-item response lets scrolling send requests.
+     * Holds the item count from the latest parsed response. A zero-item response stops scrolling
+     * from sending requests.
      */
     private int moviesToLoad = 1;
     /**
@@ -138,13 +138,12 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
         }else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this,"compute-magazine");
         moviesExtractor = new MoviesFromJSONExtractor();
         // Request more items once the list is scrolled down to its end.
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0) {
+                if (moviesToLoad > 0) {
                     if (dy > 0) {
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
@@ -156,7 +155,7 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
                             if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                                 loading = false;
 
-                                client.getAcademicData(ComputeMagazineFragment.this);
+                                client.getMagazineData(ComputeMagazineFragment.this,"compute-magazine");
 
                             }
                         }
@@ -228,14 +227,15 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
 
     @Override
     public void onFailure(Exception e) {
-        // Re-enables scroll requests and leaves the progress bar as it is.
+        // Re-enables scroll requests and hides the progress bar.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // Zero here is what enables the scroll listener. Any other count keeps it idle.
+        // Zero here keeps the scroll listener idle. Any other count enables it.
         moviesToLoad = movies.size();
 
         Iterator<Movie> moviesIterator = movies.iterator();
@@ -244,18 +244,19 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
             Movie nextMovie = moviesIterator.next();
             adapter.add(nextMovie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed<3) {
-                    client.getMagazineData(this,"compute-magazine");
-                } else {
-                    if (adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed<3) {
+                client.getMagazineData(this,"compute-magazine");
+            } else {
+                if (adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else {
+                    noResultsView.setVisibility(View.GONE);
                 }
+
             }
         }
         // Reached only when parse did not throw. On a JSONException the progress bar stays

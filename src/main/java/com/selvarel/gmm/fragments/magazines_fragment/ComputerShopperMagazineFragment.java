@@ -144,16 +144,15 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this, "computer_shopper");
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Acts only on downward scrolls, and only after the last parsed response held no
+                // Acts only on downward scrolls, and only while the last parsed response held
                 // items.
-                if (moviesToLoad != 0 || dy <= 0) return;
+                if (moviesToLoad == 0 || dy <= 0) return;
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -163,7 +162,7 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
                     // Cleared before the request so at most one scroll load is pending. onSuccess
                     // and onFailure set it back.
                     loading = false;
-                    client.getAcademicData(ComputerShopperMagazineFragment.this);
+                    client.getMagazineData(ComputerShopperMagazineFragment.this, "computer_shopper");
 
 
                 }
@@ -227,31 +226,32 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
 
     @Override
     public void onFailure(Exception e) {
-        // Resets loading so the next scroll can retry. The progress bar is left as it is.
+        // Resets loading so the next scroll can retry, and hides the progress bar.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // A value of zero here is what lets the scroll listener request more.
+        // A value of zero here stops the scroll listener requesting more.
         moviesToLoad = movies.size();
         for (Movie movie : movies) {
             // Items are appended, so earlier results stay in the list.
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && (adapter.getItemCount() < 20)) {
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getMagazineData(ComputerShopperMagazineFragment.this, "computer_shopper");
-                } else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
+
+        }
+
+        if (moviesToLoad == 0 && (adapter.getItemCount() < 20) && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3) {
+                client.getMagazineData(ComputerShopperMagazineFragment.this, "computer_shopper");
+            } else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
             }
-
-
         }
         MagazinesFragment.progressBar.setVisibility(View.GONE);
 

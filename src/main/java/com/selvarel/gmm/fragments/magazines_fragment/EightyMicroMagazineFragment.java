@@ -50,8 +50,8 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Size of the last parsed batch; starts at 1 so scroll paging stays off until a response
-     * brings back an empty batch.
+     * Size of the last parsed batch; scroll paging stops once a response brings back an empty
+     * batch.
      */
     private int moviesToLoad = 1;
     /**
@@ -142,12 +142,11 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getMagazineData(this, "80micro");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
 
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
@@ -156,7 +155,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
                     // the next request is sent.
                     if (loading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         loading = false;
-                        client.getAcademicData(EightyMicroMagazineFragment.this);
+                        client.getMagazineData(EightyMicroMagazineFragment.this, "80micro");
                     }
                 }
             }
@@ -210,6 +209,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -224,17 +224,18 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                // Pre-increment: values 1 and 2 re-request; from 3 on, noResultsView is updated.
-                if (++itirateed < 3) {
-                    client.getMagazineData(this, "80micro");
-                }else{
+        }
 
-                    if(adapter.getItemCount()==0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else{
-                        noResultsView.setVisibility(View.GONE);
-                    }
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            // Pre-increment: values 1 and 2 re-request; from 3 on, noResultsView is updated.
+            if (++itirateed < 3) {
+                client.getMagazineData(this, "80micro");
+            }else{
+
+                if(adapter.getItemCount()==0) {
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else{
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

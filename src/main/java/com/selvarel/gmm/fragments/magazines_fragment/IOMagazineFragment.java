@@ -110,8 +110,7 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
         // The activity is the context for the layout manager and adapter built in restartAdapter.
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
-        // Shown here and hidden only after a response parses. On failure or a JSON error it stays
-        // visible.
+        // Shown here and hidden after a response parses or fails. On a JSON error it stays visible.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
@@ -122,16 +121,15 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
         else
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
-            client.getMagazineData(this, "iomagazine");
 
 
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                // Pages only on a downward scroll, and only once the last parsed batch was empty
-                // (moviesToLoad 0).
-                if (moviesToLoad != 0 || dy <= 0) return;
+                // Pages only on a downward scroll, and only while the last parsed batch held items
+                // (moviesToLoad above 0).
+                if (moviesToLoad == 0 || dy <= 0) return;
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -139,7 +137,7 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
                 // Clearing loading blocks more requests until a callback resets it.
                 if (loading && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                     loading = false;
-                    client.getAcademicData(IOMagazineFragment.this);
+                    client.getMagazineData(IOMagazineFragment.this, "iomagazine");
                 }
             }
         });
@@ -197,30 +195,32 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
     public void onFailure(Exception e) {
         // Reset on failure too, or one failed request would block scroll paging from then on.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     int itirateed=0;
     private void extractMoviesFromResponse(String responseData) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(responseData);
-        // Size of the latest batch; an empty batch leaves it 0, which enables scroll paging.
+        // Size of the latest batch; an empty batch leaves it 0, which stops scroll paging.
         moviesToLoad = movies.size();
         for (Movie movie : movies) {
 
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad==0)
+        }
+
+        if(moviesToLoad==0 && noResultsView != null)
+        {
+            if(adapter.getItemCount()<20)
             {
-                if(adapter.getItemCount()<20)
-                {
-                    itirateed++;
-                    if(itirateed<3)
-                        client.getMagazineData(this, "iomagazine");
-                    else if(adapter.getItemCount()==0)
-                        noResultsView.setVisibility(View.VISIBLE);
-                    else
-                        noResultsView.setVisibility(View.GONE);
-                }
+                itirateed++;
+                if(itirateed<3)
+                    client.getMagazineData(this, "iomagazine");
+                else if(adapter.getItemCount()==0)
+                    noResultsView.setVisibility(View.VISIBLE);
+                else
+                    noResultsView.setVisibility(View.GONE);
             }
         }
         // Runs for an empty batch as well, so the spinner still hides.

@@ -142,16 +142,14 @@ public class KiloBauchMagazineFragment extends BaseFragment implements ApiClient
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        // Sent even when the no-internet layout is shown.
-        client.getMagazineData(this,"kilobaudmagazine");
         moviesExtractor = new MoviesFromJSONExtractor();
 
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Loads more only after a response with zero items, and only when scrolling down.
-                if (moviesToLoad != 0 || dy <= 0) {
+                // Loads more only while the last response held items, and only when scrolling down.
+                if (moviesToLoad == 0 || dy <= 0) {
                     return;
                 }
                 // layoutManager comes from restartAdapter, which runs before any scroll event.
@@ -165,7 +163,7 @@ public class KiloBauchMagazineFragment extends BaseFragment implements ApiClient
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                         // Blocks repeat requests until onSuccess or onFailure sets it back.
                         loading = false;
-                        client.getAcademicData(KiloBauchMagazineFragment.this);
+                        client.getMagazineData(KiloBauchMagazineFragment.this, "kilobaudmagazine");
 
                     }
                 }
@@ -227,24 +225,26 @@ public class KiloBauchMagazineFragment extends BaseFragment implements ApiClient
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
-        // Zero here is what unlocks the scroll listener.
+        // Zero here locks the scroll listener.
         moviesToLoad = movies.size();
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad == 0 && adapter.getItemCount() < 20){
-                // Requests again while itirateed reaches 1 or 2. On the third pass the empty view
-                // shows only when there are no items.
-                if(++itirateed<3) client.getMagazineData(this,"kilobaudmagazine");
-                else{
-                    if(adapter.getItemCount()==0) noResultsView.setVisibility(View.VISIBLE);
-                    else noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        if(moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null){
+            // Requests again while itirateed reaches 1 or 2. On the third pass the empty view
+            // shows only when there are no items.
+            if(++itirateed<3) client.getMagazineData(this,"kilobaudmagazine");
+            else{
+                if(adapter.getItemCount()==0) noResultsView.setVisibility(View.VISIBLE);
+                else noResultsView.setVisibility(View.GONE);
             }
         }
         MagazinesFragment.progressBar.setVisibility(View.GONE);

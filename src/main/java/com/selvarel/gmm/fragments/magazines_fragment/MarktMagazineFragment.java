@@ -51,8 +51,7 @@ public class MarktMagazineFragment extends BaseFragment implements ApiClient.Res
     private MoviesFromJSONExtractor moviesExtractor;
 
     /**
-     * Size of the last parsed page. It starts at 1, so scroll loading stays off until a response
-     * with zero entries arrives.
+     * Size of the last parsed page. Scroll loading stops once a response with zero entries arrives.
      */
     private int moviesToLoad = 1;
     /**
@@ -139,14 +138,13 @@ public class MarktMagazineFragment extends BaseFragment implements ApiClient.Res
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getMagazineData(this, "aktueller-software-markt");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // Acts only after an empty page and only while scrolling down (dy > 0).
-                if (moviesToLoad == 0 && dy > 0) {
+                // Acts only after a page with items and only while scrolling down (dy > 0).
+                if (moviesToLoad > 0 && dy > 0) {
 
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
@@ -157,7 +155,7 @@ public class MarktMagazineFragment extends BaseFragment implements ApiClient.Res
                     // second request.
                     if (loading && (visibleItemCount + firstVisibleItemPosition >= totalItemCount)) {
                         loading = false;
-                        client.getAcademicData(MarktMagazineFragment.this);
+                        client.getMagazineData(MarktMagazineFragment.this, "aktueller-software-markt");
                     }
                 }
             }
@@ -215,6 +213,7 @@ public class MarktMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -223,22 +222,22 @@ public class MarktMagazineFragment extends BaseFragment implements ApiClient.Res
     private void extractMoviesFromResponse(String response) throws JSONException {
 
         ArrayList<Movie> movies_list = moviesExtractor.parse(response);
-        // A zero here is what lets the scroll listener send its next request.
+        // A zero here stops the scroll listener sending its next request.
         moviesToLoad = movies_list.size();
 
         for (Movie obj : movies_list) {
             adapter.add(obj);
             adapter.notifyDataSetChanged();
+        }
 
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3)
-                    client.getMagazineData(this, "aktueller-software-markt");
-                else if (adapter.getItemCount() == 0)
-                    noResultsView.setVisibility(View.VISIBLE);
-                else
-                    noResultsView.setVisibility(View.GONE);
-            }
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3)
+                client.getMagazineData(this, "aktueller-software-markt");
+            else if (adapter.getItemCount() == 0)
+                noResultsView.setVisibility(View.VISIBLE);
+            else
+                noResultsView.setVisibility(View.GONE);
         }
         // Not reached when parse throws, because the exception leaves the method first; the bar
         // then stays visible.

@@ -136,14 +136,13 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
         }else{
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this,"68microjournal");
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Request more items when scrolled down to the end after an empty response.
-                if (moviesToLoad == 0) {
+                // Request more items when scrolled down to the end after a response with items.
+                if (moviesToLoad > 0) {
                     if (dy > 0) {
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
@@ -153,7 +152,7 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
                         if (loading) {
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 loading = false;
-                                client.getAcademicData(MicroMagazineFragment.this);
+                                client.getMagazineData(MicroMagazineFragment.this,"68microjournal");
                             }
                         }
                     }
@@ -220,6 +219,7 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -231,23 +231,24 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
         // A JSONException here reaches onSuccess, which only logs it, so moviesToLoad and the
         // progress bar keep their previous state.
         ArrayList<Movie> newMovies = moviesExtractor.parse(jsonResponse);
-        // A value of 0 enables the scroll listener's load-more request.
+        // A value of 0 stops the scroll listener's load-more request.
         moviesToLoad = newMovies.size();
         for (Movie movie : newMovies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if ((moviesToLoad == 0) && (adapter.getItemCount() < 20)) {
-                itirateed++;
-                // Values 1 and 2 re-request the feed. After that, noResultsView is shown only when
-                // the adapter is empty.
-                if (itirateed <3) {
-                    client.getMagazineData(this, "68microjournal");
+        }
+
+        if ((moviesToLoad == 0) && (adapter.getItemCount() < 20) && noResultsView != null) {
+            itirateed++;
+            // Values 1 and 2 re-request the feed. After that, noResultsView is shown only when
+            // the adapter is empty.
+            if (itirateed <3) {
+                client.getMagazineData(this, "68microjournal");
+            } else {
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
                 } else {
-                    if (adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

@@ -114,8 +114,8 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
         rootView = inflater.inflate(R.layout.global_list_layout, container, false);
         context = getActivity();
         unbinder = ButterKnife.bind(PCOPenMagazineFragment.this, rootView);
-        // The spinner belongs to the parent MagazinesFragment. It is hidden again only when a
-        // response parses without a JSONException.
+        // The spinner belongs to the parent MagazinesFragment. It is hidden again when a response
+        // parses without a JSONException, or fails.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
         client = new ApiClient();
         // The no-internet view is toggled only here, when the view is created. The request below
@@ -125,14 +125,13 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
         else
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
-        client.getMagazineData(this, "pcopen_italian");
         moviesExtractor = new MoviesFromJSONExtractor();
-        // Paging fires only after a page came back empty and only while scrolling down. The
+        // Paging fires only while the last page held items and only while scrolling down. The
         // loading flag allows one request at a time until onSuccess or onFailure sets it back.
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) { // 0 means that there is no more pages we need to request
+                if (moviesToLoad > 0 && dy > 0) { // 0 means that there is no more pages we need to request
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -142,14 +141,14 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
                         // from position 15 of 20 items gives 20 >= 20.
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(PCOPenMagazineFragment.this);
+                            client.getMagazineData(PCOPenMagazineFragment.this, "pcopen_italian");
                         }
                     }
                 }
             }
         });
         // layoutManager and adapter exist only after this call, which also sends the
-        // "pcopen_italian" request again.
+        // "pcopen_italian" request.
         restartAdapter();
         return rootView;
     }
@@ -208,14 +207,15 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
 
     @Override
     public void onFailure(Exception e) {
-        // Only the paging gate is reset. The spinner stays visible and the user is told nothing.
+        // The paging gate is reset and the spinner hidden.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     /**
      * Appends every parsed item to the adapter. The page size is kept in moviesToLoad, so an empty
-     * page leaves it at 0, which the scroll listener waits for.
+     * page leaves it at 0, which stops the scroll listener.
      */
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentPageMovies = moviesExtractor.parse(response);
@@ -224,15 +224,16 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
             adapter.add(movie);
             // Runs after each add, so a page of n items triggers n full rebinds.
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                if (++itirateed < 3) {
-                    client.getMagazineData(PCOPenMagazineFragment.this, "pcopen_italian");
-                } else {
-                    if (adapter.getItemCount() == 0)
-                        noResultsView.setVisibility(View.VISIBLE);
-                    else
-                        noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            if (++itirateed < 3) {
+                client.getMagazineData(PCOPenMagazineFragment.this, "pcopen_italian");
+            } else {
+                if (adapter.getItemCount() == 0)
+                    noResultsView.setVisibility(View.VISIBLE);
+                else
+                    noResultsView.setVisibility(View.GONE);
             }
         }
 

@@ -115,8 +115,8 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
         rootView = inflater.inflate(R.layout.global_list_layout, container, false);
         context=getActivity();
         unbinder = ButterKnife.bind(PCPLayerGermanyMagazineFragment.this, rootView);
-        // The spinner belongs to the parent MagazinesFragment. It is hidden again only when a
-        // response parses without a JSONException.
+        // The spinner belongs to the parent MagazinesFragment. It is hidden again when a response
+        // parses without a JSONException, or fails.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
         client = new ApiClient();
         // The no-internet view is toggled only here, when the view is created. The request below
@@ -126,14 +126,13 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
         else
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
 
-        client.getMagazineData(this, "pcplayer_germany");
         moviesExtractor = new MoviesFromJSONExtractor();
-        // Paging fires only after a page came back empty and only while scrolling down. The
+        // Paging fires only while the last page held items and only while scrolling down. The
         // loading flag allows one request at a time until onSuccess or onFailure sets it back.
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) { // 0 means that there is no more pages we need to request
+                if (moviesToLoad > 0 && dy > 0) { // 0 means that there is no more pages we need to request
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -143,14 +142,14 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
                         // from position 15 of 20 items gives 20 >= 20.
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(PCPLayerGermanyMagazineFragment.this);
+                            client.getMagazineData(PCPLayerGermanyMagazineFragment.this, "pcplayer_germany");
                         }
                     }
                 }
             }
         });
         // layoutManager and adapter exist only after this call, which also sends the
-        // "pcplayer_germany" request again.
+        // "pcplayer_germany" request.
         restartAdapter();
         return rootView;
     }
@@ -209,14 +208,15 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
 
     @Override
     public void onFailure(Exception e) {
-        // Only the paging gate is reset. The spinner stays visible and the user is told nothing.
+        // The paging gate is reset and the spinner hidden.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     /**
      * Appends every parsed item to the adapter. The page size is kept in moviesToLoad, so an empty
-     * page leaves it at 0, which the scroll listener waits for.
+     * page leaves it at 0, which stops the scroll listener.
      */
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentPageMovies = moviesExtractor.parse(response);
@@ -226,15 +226,16 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
             adapter.add(movie);
             // Runs after each add, so a page of n items triggers n full rebinds.
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                if (++itirateed < 3) {
-                    client.getMagazineData(PCPLayerGermanyMagazineFragment.this, "pcplayer_germany");
-                }else{
-                    if (adapter.getItemCount() == 0)
-                        noResultsView.setVisibility(View.VISIBLE);
-                    else
-                        noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            if (++itirateed < 3) {
+                client.getMagazineData(PCPLayerGermanyMagazineFragment.this, "pcplayer_germany");
+            }else{
+                if (adapter.getItemCount() == 0)
+                    noResultsView.setVisibility(View.VISIBLE);
+                else
+                    noResultsView.setVisibility(View.GONE);
             }
         }
 

@@ -45,11 +45,12 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Starts at 1 so the scroll listener stays idle until a response has reported an empty batch.
+     * Size of the last batch; the scroll listener stays idle once a response has reported an empty
+     * batch.
      */
     private int moviesToLoad = 1;
     /**
-     * True while no paging request is outstanding. It is cleared before getAcademicData and set
+     * True while no paging request is outstanding. It is cleared before a paging request and set
      * again in both onSuccess and onFailure, so only one paging request runs at a time.
      */
     private boolean loading = true;
@@ -147,7 +148,6 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        client.getMagazineData(this, "personalcomputerworld");
         moviesExtractor = new MoviesFromJSONExtractor();
 
 
@@ -156,7 +156,7 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if (moviesToLoad != 0 || dy <= 0) // Only proceed if the last response had no movies and we are scrolling down.
+                if (moviesToLoad == 0 || dy <= 0) // Only proceed if the last response had no movies and we are scrolling down.
                     return;
 
                 // layoutManager is assigned in restartAdapter, which runs before onCreateView
@@ -171,7 +171,7 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
 
                     // If I am almost at the end of the data set, send an API request.
                     loading = false;
-                    client.getAcademicData(PCWorldMagazineFragment.this);
+                    client.getMagazineData(PCWorldMagazineFragment.this, "personalcomputerworld");
                 }
             }
         });
@@ -223,6 +223,7 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
     public void onFailure(Exception e) {
         // A failed request also re-arms paging, so the next qualifying scroll can send again.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -242,26 +243,26 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
             adapter.add(movie);
             adapter.notifyDataSetChanged();
 
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-
-                itirateed++;
-
-                if (itirateed < 3) {
-                    client.getMagazineData(this, "personalcomputerworld");
-                } else {
-
-                        if (adapter.getItemCount() == 0) {
-                            noResultsView.setVisibility(View.VISIBLE);
-                        } else {
-                            noResultsView.setVisibility(View.GONE);
-                        }
-
-                }
-            }
-
         }
 
-        // Not reached when parse throws or after onFailure; the progress bar then stays visible.
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+
+            itirateed++;
+
+            if (itirateed < 3) {
+                client.getMagazineData(this, "personalcomputerworld");
+            } else {
+
+                    if (adapter.getItemCount() == 0) {
+                        noResultsView.setVisibility(View.VISIBLE);
+                    } else {
+                        noResultsView.setVisibility(View.GONE);
+                    }
+
+            }
+        }
+
+        // Not reached when parse throws; the progress bar then stays visible.
         MagazinesFragment.progressBar.setVisibility(View.GONE);
     }
 }

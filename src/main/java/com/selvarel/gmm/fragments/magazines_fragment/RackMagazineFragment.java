@@ -70,8 +70,8 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
     private int moviesToLoad = 1;
     /**
      * Cleared just before a scroll-triggered request and set back in onSuccess and onFailure, so
-     * scrolling starts one such request at a time. moviesToLoad above starts at 1, so scroll
-     * paging stays off until a response parses to zero items.
+     * scrolling starts one such request at a time. Scroll paging stops once a response parses to
+     * zero items.
      */
     private boolean loading = true;
 
@@ -135,8 +135,8 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
 
-        // progressBar is a static view of MagazinesFragment. It is hidden only at the end of
-        // extractMoviesFromResponse, so after a failed request or a JSONException it stays
+        // progressBar is a static view of MagazinesFragment. It is hidden at the end of
+        // extractMoviesFromResponse or in onFailure, so only after a JSONException it stays
         // visible.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
@@ -148,14 +148,13 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this, "computer-magazine-rack");
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -164,7 +163,7 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
                         // total gives 20 >= 20, so the next page is requested.
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(RackMagazineFragment.this);
+                            client.getMagazineData(RackMagazineFragment.this, "computer-magazine-rack");
                         }
                     }
                 }
@@ -223,6 +222,7 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -233,21 +233,22 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentMovies = moviesExtractor.parse(response);
-        // Read by the scroll listener, which pages only while this is 0.
+        // Read by the scroll listener, which pages only while this is above 0.
         moviesToLoad = currentMovies.size();
         for (Movie movie : currentMovies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                // Pre-increment against 3: the first two passes request the data again, and from
-                // the third on noResultsView is set from the item count instead.
-                if (++itirateed < 3) {
-                    client.getMagazineData(this, "computer-magazine-rack");
-                } else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            // Pre-increment against 3: the first two passes request the data again, and from
+            // the third on noResultsView is set from the item count instead.
+            if (++itirateed < 3) {
+                client.getMagazineData(this, "computer-magazine-rack");
+            } else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
             }
         }
         MagazinesFragment.progressBar.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ public class RainbowMagazineFragment extends BaseFragment implements ApiClient.R
     private int moviesToLoad = 1;
     /**
      * Cleared just before a scroll-triggered request and set back in onSuccess and onFailure, so
-     * scrolling starts one such request at a time. moviesToLoad above starts at 1, so scroll
-     * paging stays off until a response parses to zero items.
+     * scrolling starts one such request at a time. Scroll paging stops once a response parses to
+     * zero items.
      */
     private boolean loading = true;
 
@@ -134,8 +134,8 @@ public class RainbowMagazineFragment extends BaseFragment implements ApiClient.R
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
 
-        // progressBar is a static view of MagazinesFragment. It is hidden only at the end of
-        // extractMoviesFromResponse, so after a failed request or a JSONException it stays
+        // progressBar is a static view of MagazinesFragment. It is hidden at the end of
+        // extractMoviesFromResponse or in onFailure, so only after a JSONException it stays
         // visible.
         MagazinesFragment.progressBar.setVisibility(View.VISIBLE);
 
@@ -147,14 +147,13 @@ public class RainbowMagazineFragment extends BaseFragment implements ApiClient.R
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this, "rainbowmagazine");
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -163,7 +162,7 @@ public class RainbowMagazineFragment extends BaseFragment implements ApiClient.R
                         // total gives 20 >= 20, so the next page is requested.
                         if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(RainbowMagazineFragment.this);
+                            client.getMagazineData(RainbowMagazineFragment.this, "rainbowmagazine");
                         }
                     }
                 }
@@ -222,6 +221,7 @@ public class RainbowMagazineFragment extends BaseFragment implements ApiClient.R
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
     /**
@@ -231,21 +231,22 @@ public class RainbowMagazineFragment extends BaseFragment implements ApiClient.R
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentMovies = moviesExtractor.parse(response);
-        // Read by the scroll listener, which pages only while this is 0.
+        // Read by the scroll listener, which pages only while this is above 0.
         moviesToLoad = currentMovies.size();
         for (Movie movie : currentMovies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                // Pre-increment against 3: the first two passes request the data again, and from
-                // the third on noResultsView is set from the item count instead.
-                if (++itirateed < 3) {
-                    client.getMagazineData(this, "rainbowmagazine");
-                } else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            // Pre-increment against 3: the first two passes request the data again, and from
+            // the third on noResultsView is set from the item count instead.
+            if (++itirateed < 3) {
+                client.getMagazineData(this, "rainbowmagazine");
+            } else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
             }
         }
         MagazinesFragment.progressBar.setVisibility(View.GONE);

@@ -132,14 +132,13 @@ public class SinclairMagazineFragment extends BaseFragment implements ApiClient.
             noInternet.setVisibility(View.GONE);
         }
 
-        client.getMagazineData(this, "sinclair-user-magazine");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // moviesToLoad starts at 1, so this stays off until a response parses to zero
-                // items. loading blocks another request until onSuccess or onFailure resets it.
-                if (moviesToLoad == 0 && dy > 0) {
+                // This stays off once a response parses to zero items. loading blocks another
+                // request until onSuccess or onFailure resets it.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -148,7 +147,7 @@ public class SinclairMagazineFragment extends BaseFragment implements ApiClient.
                         // 20 gives 20 >= 20.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
-                            client.getAcademicData(SinclairMagazineFragment.this);
+                            client.getMagazineData(SinclairMagazineFragment.this, "sinclair-user-magazine");
                         }
                     }
                 }
@@ -213,6 +212,7 @@ public class SinclairMagazineFragment extends BaseFragment implements ApiClient.
     public void onFailure(Exception e) {
         // Lets the next scroll send a request again after a failed call.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -220,23 +220,23 @@ public class SinclairMagazineFragment extends BaseFragment implements ApiClient.
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentUpdated = moviesExtractor.parse(response);
-        // Zero here turns on scroll paging.
+        // Zero here turns off scroll paging.
         moviesToLoad = currentUpdated.size();
         for (Movie movie : currentUpdated) {
             // Items are appended; only restartAdapter empties the list.
             adapter.add(movie);
             adapter.notifyDataSetChanged();
+        }
 
-            if(moviesToLoad == 0 && adapter.getItemCount() < 20){
-                itirateed++;
-                if(itirateed < 3) {
-                    client.getMagazineData(this, "sinclair-user-magazine");
+        if(moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null){
+            itirateed++;
+            if(itirateed < 3) {
+                client.getMagazineData(this, "sinclair-user-magazine");
+            }else{
+                if(adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
                 }else{
-                    if(adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else{
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

@@ -71,8 +71,7 @@ public class SloveneMagazineFragment extends BaseFragment implements ApiClient.R
     private Unbinder unbinder;
 
     /**
-     * Size of the last parsed page. It starts at 1 so that scroll paging stays off until a
-     * response has parsed to zero items.
+     * Size of the last parsed page. Scroll paging stops once a response has parsed to zero items.
      */
     private int moviesToLoad = 1;
     /**
@@ -150,7 +149,6 @@ public class SloveneMagazineFragment extends BaseFragment implements ApiClient.R
         else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this, "slovenecomputermagazines");
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
@@ -158,8 +156,8 @@ public class SloveneMagazineFragment extends BaseFragment implements ApiClient.R
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-                // Reacts only to downward scrolls, and only once moviesToLoad is 0.
-                if (moviesToLoad != 0 || dy <= 0) {
+                // Reacts only to downward scrolls, and only while moviesToLoad is above 0.
+                if (moviesToLoad == 0 || dy <= 0) {
                     return;
                 }
 
@@ -173,7 +171,7 @@ public class SloveneMagazineFragment extends BaseFragment implements ApiClient.R
                 // requests until a callback runs.
                 if (loading && visibleItemCount + pastVisibleItems >= totalItemCount) {
                     loading = false;
-                    client.getAcademicData(SloveneMagazineFragment.this);
+                    client.getMagazineData(SloveneMagazineFragment.this, "slovenecomputermagazines");
                 }
             }
         });
@@ -232,29 +230,31 @@ public class SloveneMagazineFragment extends BaseFragment implements ApiClient.R
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     //parse response into the list of movies
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> moviesList = moviesExtractor.parse(response);
-        // Read by the scroll listener: any non-zero page size keeps paging off.
+        // Read by the scroll listener: a zero page size turns paging off.
         moviesToLoad = moviesList.size();
 
 
         for (Movie poster : moviesList) {
             adapter.add(poster);
             adapter.notifyDataSetChanged();
-            if(moviesToLoad==0 && adapter.getItemCount() < 20) {
-                if(++itirateed < 3) {
-                    client.getMagazineData(this, "slovenecomputermagazines");
-                }
-                else {
-                    if (adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+        }
+
+        if(moviesToLoad==0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            if(++itirateed < 3) {
+                client.getMagazineData(this, "slovenecomputermagazines");
+            }
+            else {
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
+                } else {
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

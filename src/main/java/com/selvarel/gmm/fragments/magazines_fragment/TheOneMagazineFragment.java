@@ -131,18 +131,14 @@ public class TheOneMagazineFragment extends BaseFragment implements ApiClient.Re
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        // onSuccess parses with moviesExtractor, which is assigned below, so the response must not
-        // arrive before this method returns.
-        client.getMagazineData(TheOneMagazineFragment.this,"theone-magazine");
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                // moviesToLoad starts at 1, so nothing happens until a response parses zero items.
-                // Upward scrolls are ignored.
-                if (moviesToLoad != 0 || dy <= 0) return;
+                // Nothing happens once a response parses zero items. Upward scrolls are ignored.
+                if (moviesToLoad == 0 || dy <= 0) return;
 
                 // Read at scroll time, so this uses the manager that restartAdapter assigns after
                 // the listener is added.
@@ -154,7 +150,7 @@ public class TheOneMagazineFragment extends BaseFragment implements ApiClient.Re
                 // blocks repeats until onSuccess or onFailure runs.
                 if (loading && (visibleItemsCount + firstVisibleItemPosition >= totalItemCount)) {
                     loading = false;
-                    client.getAcademicData(TheOneMagazineFragment.this);
+                    client.getMagazineData(TheOneMagazineFragment.this,"theone-magazine");
                 }
             }
 
@@ -220,6 +216,7 @@ public class TheOneMagazineFragment extends BaseFragment implements ApiClient.Re
     public void onFailure(Exception e) {
         // Without this reset, one failed request would stop all later paging.
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -236,18 +233,18 @@ public class TheOneMagazineFragment extends BaseFragment implements ApiClient.Re
         for (Movie movie : nextMovies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
+        }
 
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getMagazineData(TheOneMagazineFragment.this,"theone-magazine");
+            itirateed++;
+            if (itirateed < 3) {
+                client.getMagazineData(TheOneMagazineFragment.this,"theone-magazine");
+            } else {
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
                 } else {
-                    if (adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
         }

@@ -44,8 +44,7 @@ public class YourSinclairMagazineFragment extends BaseFragment implements ApiCli
     private LinearLayoutManager layoutManager;
     private MoviesAdapter adapter;
     /**
-     * Holds the size of the last parsed batch. It starts at 1 so the scroll listener stays idle
-     * until the first response; scroll requests fire only while it is 0.
+     * Holds the size of the last parsed batch. Scroll requests fire only while it is above 0.
      */
     private int moviesToLoad = 1;
     /**
@@ -134,9 +133,6 @@ public class YourSinclairMagazineFragment extends BaseFragment implements ApiCli
         else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        // The request is sent whether or not the network check passed. restartAdapter sends a
-        // second one for the same slug.
-        client.getMagazineData(this, "your-sinclair-magazine");
         // onSuccess parses with this extractor, so it must be set before any response is
         // delivered.
         moviesExtractor = new MoviesFromJSONExtractor();
@@ -145,9 +141,9 @@ public class YourSinclairMagazineFragment extends BaseFragment implements ApiCli
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                // The list is extended only when the last batch came back empty and the user
-                // scrolls down (dy > 0).
-                if(moviesToLoad == 0 && dy > 0) {
+                // The list is extended only when the last batch held items and the user scrolls
+                // down (dy > 0).
+                if(moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
@@ -159,7 +155,7 @@ public class YourSinclairMagazineFragment extends BaseFragment implements ApiCli
                         // Cleared before the request so later scroll events skip it until
                         // onSuccess or onFailure resets the flag.
                         loading = false;
-                        client.getAcademicData(YourSinclairMagazineFragment.this);
+                        client.getMagazineData(YourSinclairMagazineFragment.this, "your-sinclair-magazine");
                     }
                 }
             }
@@ -237,6 +233,7 @@ public class YourSinclairMagazineFragment extends BaseFragment implements ApiCli
     @Override
     public void onFailure(Exception exception) {
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
 
@@ -251,24 +248,24 @@ public class YourSinclairMagazineFragment extends BaseFragment implements ApiCli
      */
     private void extractMoviesFromResponse(String moviesJSONString) throws JSONException {
         ArrayList<Movie> extractedData = moviesExtractor.parse(moviesJSONString);
-        // Read by the scroll listener, where 0 means the last batch was empty.
+        // Read by the scroll listener, where 0 means the last batch was empty and stops paging.
         moviesToLoad = extractedData.size();
 
         for (Movie movie : extractedData) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                if (++itirateed < 3) {
-                    client.getMagazineData(YourSinclairMagazineFragment.this, "your-sinclair-magazine");
+        }
+
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            if (++itirateed < 3) {
+                client.getMagazineData(YourSinclairMagazineFragment.this, "your-sinclair-magazine");
+            } else {
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
                 } else {
-                    if (adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
+                    noResultsView.setVisibility(View.GONE);
                 }
             }
-
         }
         // This is also reached for an empty batch, so the bar hides after any response that
         // parses.

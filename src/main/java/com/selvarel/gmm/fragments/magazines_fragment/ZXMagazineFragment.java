@@ -54,8 +54,7 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
     private MoviesFromJSONExtractor moviesExtractor;
     private ApiClient client;
     /**
-     * Size of the last parsed batch. It starts at 1 so that scrolling sends no request before the
-     * first response. Scroll loads run only while it is 0.
+     * Size of the last parsed batch. Scroll loads run only while it is above 0.
      */
     private int moviesToLoad = 1;
     /**
@@ -136,14 +135,13 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMagazineData(this, "ZX-computing-magazine");
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls count. With 6 children shown from position 14 and 20
                 // items, 6 + 14 >= 20, so the next request is sent.
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -214,6 +212,7 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
 
 
         loading = true;
+        MagazinesFragment.progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
 
@@ -223,19 +222,19 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            // A list under 20 items counts as short and triggers a retry.
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed<3)
-                client.getMagazineData(this, "ZX-computing-magazine");
-                else
-                if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
-            }
+        }
 
+        // A list under 20 items counts as short and triggers a retry.
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed<3)
+            client.getMagazineData(this, "ZX-computing-magazine");
+            else
+            if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
+            }
         }
         // Runs for an empty batch too, but not when parse throws, which leaves the bar visible.
         MagazinesFragment.progressBar.setVisibility(View.GONE);

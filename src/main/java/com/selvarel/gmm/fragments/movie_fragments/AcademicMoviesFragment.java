@@ -57,8 +57,7 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
     private ApiClient client;
 
     /**
-     * Size of the last parsed batch. The initial 1 keeps scrolling from requesting before the
-     * first response. Scroll loads need it to be 0.
+     * Size of the last parsed batch. Scroll loads need it above 0.
      */
     private int moviesToLoad = 1;
     /**
@@ -137,14 +136,13 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
         }else{
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getAcademicData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // With 6 children from position 14 and 20 items, 6 + 14 >= 20, so the next request
                 // goes out. Only downward scrolls count.
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -214,6 +212,7 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
 
 
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
 
@@ -223,18 +222,18 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed<3)
-                client.getAcademicData(this);
-                else
-                if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
-            }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed<3)
+            client.getAcademicData(this);
+            else
+            if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
+            }
         }
         // Hidden for an empty batch too, but not when parse throws.
         MoviesFragment.progressBar.setVisibility(View.GONE);

@@ -60,8 +60,7 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
     private ApiClient client;
 
     /**
-     * Size of the last parsed batch. The initial 1 keeps scrolling from requesting before the
-     * first response. Scroll loads need 0.
+     * Size of the last parsed batch. Scroll loads need it above 0.
      */
     private int moviesToLoad = 1;
     /**
@@ -110,9 +109,9 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
     @Override
     public void onResume() {
         super.onResume();
-        // When the shared flag is set, handlePages runs again. Each call creates a new ApiClient,
-        // adds another scroll listener and replaces the adapter.
-        if ( isFragmentVisible() ) {
+        // When the shared flag is set and the list already holds items, handlePages loads it
+        // afresh: a new ApiClient, the one scroll listener and a new adapter.
+        if ( isFragmentVisible() && adapter.getItemCount() > 0 ) {
             handlePages();
         }
                 CurrentImageFragment = this;
@@ -192,6 +191,7 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
 
 
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         exception.printStackTrace();
     }
 
@@ -201,18 +201,18 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed<3)
-                client.getData(this);
-                else
-                if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
-            }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed<3)
+            client.getData(this);
+            else
+            if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
+            }
         }
         // Hidden for an empty batch too, but not when parse throws.
         MoviesFragment.progressBar.setVisibility(View.GONE);
@@ -232,14 +232,14 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
         }else{
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
+        moviesList.clearOnScrollListeners();
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls count. With 6 children from position 14 and 20 items, 6 +
                 // 14 >= 20, so the next request goes out.
-                if (moviesToLoad == 0 && dy > 0) {
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();

@@ -54,7 +54,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
     private Context context;
     private View rootView;
     /**
-     * Starts at 1 so scroll paging stays off until a parsed response holds no movies.
+     * Size of the last batch; scroll paging stops once a parsed response holds no movies.
      */
     private int moviesToLoad = 1;
 
@@ -136,15 +136,14 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
             layoutNoInternet.setVisibility(View.GONE);
         }
 
-        client.getCARTOOPData(this);
 
         moviesExtractor = new MoviesFromJSONExtractor();
-        // Requests another page only when the last response held no movies, the scroll is
-        // downward, no page request is pending, and the end of the list is reached.
+        // Requests another page only when the last response held movies, the scroll is downward, no
+        // page request is pending, and the end of the list is reached.
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (Cartoon1MoviesFragment.this.moviesToLoad == 0) {
+                if (Cartoon1MoviesFragment.this.moviesToLoad > 0) {
                     if (dy > 0) { //check for scroll down
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
@@ -156,7 +155,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
                                 // Cleared before the request so repeated onScrolled calls send no
                                 // duplicate; onSuccess and onFailure set it back.
                                 loading = false;
-                                client.getEphmeraData(Cartoon1MoviesFragment.this);
+                                client.getCARTOOPData(Cartoon1MoviesFragment.this);
                             }
                         }
                     }
@@ -231,6 +230,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
     //endregion
@@ -240,20 +240,21 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
 
     private void extractMoviesFromResponse(String jsonResponse) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(jsonResponse);
-        // An empty list skips the loop and sets this to 0, which turns on scroll paging.
+        // An empty list skips the loop and sets this to 0, which turns off scroll paging.
         moviesToLoad = movies.size();
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0) {
-                if(adapter.getItemCount()<20) {
-                    if (++itirateed < 3) {
-                        client.getCARTOOPData(this);
-                    } else if (adapter.getItemCount() == 0)
-                        noResultsView.setVisibility(View.VISIBLE);
-                    else
-                        noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        if (moviesToLoad == 0 && noResultsView != null) {
+            if(adapter.getItemCount()<20) {
+                if (++itirateed < 3) {
+                    client.getCARTOOPData(this);
+                } else if (adapter.getItemCount() == 0)
+                    noResultsView.setVisibility(View.VISIBLE);
+                else
+                    noResultsView.setVisibility(View.GONE);
             }
         }
         // A JSONException from parse skips this line, leaving the progress bar shown.

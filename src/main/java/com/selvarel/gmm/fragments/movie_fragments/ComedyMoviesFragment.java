@@ -54,7 +54,7 @@ public class ComedyMoviesFragment extends BaseFragment  implements ApiClient.Res
     private MoviesAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Starting at 1 keeps scroll loading off until a response parses to an empty list.
+     * Size of the last batch; scroll loading stops once a response parses to an empty list.
      */
     private int moviesToLoad = 1;
     /**
@@ -134,14 +134,13 @@ public class ComedyMoviesFragment extends BaseFragment  implements ApiClient.Res
         }else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getComedyData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Runs only when the last parsed batch was empty and the user scrolls down.
-                if (moviesToLoad == 0 && dy > 0) {
+                // Runs only when the last parsed batch held items and the user scrolls down.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -149,12 +148,12 @@ public class ComedyMoviesFragment extends BaseFragment  implements ApiClient.Res
                     // visible out of 20 gives 20 >= 20.
                     if (loading && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                         loading = false;
-                        client.getEphmeraData(ComedyMoviesFragment.this);
+                        client.getComedyData(ComedyMoviesFragment.this);
                     }
                 }
             }
         });
-        // Sets layoutManager, which the scroll listener reads, and sends another request.
+        // Sets layoutManager, which the scroll listener reads, and sends the request.
         restartAdapter();
 
         return rootView;
@@ -203,6 +202,7 @@ public class ComedyMoviesFragment extends BaseFragment  implements ApiClient.Res
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -213,20 +213,21 @@ public class ComedyMoviesFragment extends BaseFragment  implements ApiClient.Res
         for (Movie movie : data) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            // Below 20 items, the first two passes re-request. Later passes show noResultsView
-            // only if the adapter is empty.
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getComedyData(this);
-                } else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        // Below 20 items, the first two passes re-request. Later passes show noResultsView
+        // only if the adapter is empty.
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3) {
+                client.getComedyData(this);
+            } else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
             }
         }
-        // The only place the progress bar is hidden.
+        // Hidden here after a parse, and in onFailure.
         MoviesFragment.progressBar.setVisibility(View.GONE);
     }
 }

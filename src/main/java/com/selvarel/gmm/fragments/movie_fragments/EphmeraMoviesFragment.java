@@ -54,7 +54,7 @@ public class EphmeraMoviesFragment extends BaseFragment  implements ApiClient.Re
     private MoviesAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Starting at 1 keeps scroll loading off until a response parses to an empty list.
+     * Size of the last batch; scroll loading stops once a response parses to an empty list.
      */
     private int moviesToLoad = 1;
     /**
@@ -134,14 +134,13 @@ public class EphmeraMoviesFragment extends BaseFragment  implements ApiClient.Re
         }else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getEphmeraData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Runs only when the last parsed batch was empty and the user scrolls down.
-                if (moviesToLoad == 0 && dy > 0) {
+                // Runs only when the last parsed batch held items and the user scrolls down.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -154,7 +153,7 @@ public class EphmeraMoviesFragment extends BaseFragment  implements ApiClient.Re
                 }
             }
         });
-        // Sets layoutManager, which the scroll listener reads, and sends another request.
+        // Sets layoutManager, which the scroll listener reads, and sends the request.
         restartAdapter();
         return rootView;
     }
@@ -202,6 +201,7 @@ public class EphmeraMoviesFragment extends BaseFragment  implements ApiClient.Re
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -212,20 +212,21 @@ public class EphmeraMoviesFragment extends BaseFragment  implements ApiClient.Re
         for (Movie movie : data) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            // Below 20 items, the first two passes re-request. Later passes show noResultsView
-            // only if the adapter is empty.
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getEphmeraData(this);
-                } else if (adapter.getItemCount() == 0) {
-                    noResultsView.setVisibility(View.VISIBLE);
-                } else {
-                    noResultsView.setVisibility(View.GONE);
-                }
+        }
+
+        // Below 20 items, the first two passes re-request. Later passes show noResultsView
+        // only if the adapter is empty.
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3) {
+                client.getEphmeraData(this);
+            } else if (adapter.getItemCount() == 0) {
+                noResultsView.setVisibility(View.VISIBLE);
+            } else {
+                noResultsView.setVisibility(View.GONE);
             }
         }
-        // The only place the progress bar is hidden.
+        // Hidden here after a parse, and in onFailure.
         MoviesFragment.progressBar.setVisibility(View.GONE);
     }
 }

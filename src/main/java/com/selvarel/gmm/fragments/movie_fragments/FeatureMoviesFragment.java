@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * Shows featured movies in a list. API results arrive through ApiClient.ResponseCallback, and
- * scrolling to the end asks for more with getEphmeraData.
+ * scrolling to the end asks for more with getFeatureData.
  */
 public class FeatureMoviesFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
@@ -43,8 +43,8 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Scroll paging runs only while this is 0. It starts at 1 so that paging stays off until a
-     * response has parsed to an empty list.
+     * Scroll paging runs only while this is above 0, so paging stops once a response has parsed to
+     * an empty list.
      */
     private int moviesToLoad = 1;
     private Context context;
@@ -59,7 +59,7 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
      */
     static FeatureMoviesFragment CurrentImageFragment;
     /**
-     * True when no paging request is pending. The scroll listener clears it before getEphmeraData,
+     * True when no paging request is pending. The scroll listener clears it before getFeatureData,
      * and onSuccess or onFailure sets it again, so only one page request is out at a time.
      */
     private boolean loading = true;
@@ -123,8 +123,8 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
 
         unbinder  =  ButterKnife.bind(this,rootView);
 
-        // The progress bar is a static field on the parent. It is hidden only after a response
-        // parses without error.
+        // The progress bar is a static field on the parent. It is hidden after a response parses
+        // without error, or fails.
         MoviesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
@@ -136,17 +136,14 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-            // restartAdapter() below calls getFeatureData again, so each view creation sends two
-            // requests that append to the same adapter.
-            client.getFeatureData(this);
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Only downward scrolls count, and only when the last response held no movies.
-                if (moviesToLoad == 0 && dy > 0) {
+                // Only downward scrolls count, and only when the last response held movies.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -155,7 +152,7 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
                         // >= 20, so the last item is on screen.
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             loading = false;
-                            client.getEphmeraData(FeatureMoviesFragment.this);
+                            client.getFeatureData(FeatureMoviesFragment.this);
                         }
                     }
                 }
@@ -216,6 +213,7 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -225,19 +223,20 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
         for (Movie movie : moviesList) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getFeatureData(this);
-                } else {
-                    if (adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
-                }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3) {
+                client.getFeatureData(this);
+            } else {
+                if (adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else {
+                    noResultsView.setVisibility(View.GONE);
+                }
             }
+
         }
         // This line is not reached when parse throws, so the progress bar stays visible in that
         // case.

@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * Shows home movies in a list. Responses come through ApiClient.ResponseCallback, and reaching the
- * end of the list asks for more with getEphmeraData.
+ * end of the list asks for more with getHomeData.
  */
 public class HomeMoviesFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
@@ -43,8 +43,7 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Scroll paging needs this to be 0. The initial 1 keeps paging off until some response has
-     * parsed to zero movies.
+     * Scroll paging needs this above 0, so paging stops once a response has parsed to zero movies.
      */
     private int moviesToLoad = 1;
     private Context context;
@@ -59,8 +58,8 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
      */
     static HomeMoviesFragment CurrentImageFragment;
     /**
-     * Guards paging. It is false from the getEphmeraData call until onSuccess or onFailure runs,
-     * which blocks a second page request.
+     * Guards paging. It is false from the getHomeData call until onSuccess or onFailure runs, which
+     * blocks a second page request.
      */
     private boolean loading = true;
     @BindView(R.id.moviesList)
@@ -123,8 +122,8 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
 
         unbinder  =  ButterKnife.bind(this,rootView);
 
-        // The static progress bar on the parent fragment is hidden only after a response parses
-        // without error.
+        // The static progress bar on the parent fragment is hidden after a response parses without
+        // error, or fails.
         MoviesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
@@ -135,17 +134,14 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
         } else {
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        // restartAdapter() calls getHomeData again, so two requests go out per view creation, both
-        // feeding the same adapter.
-        client.getHomeData(this);
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Reacts only to downward scrolls, after a response has held no movies.
-                if (moviesToLoad == 0 && dy > 0) {
+                // Reacts only to downward scrolls, after a response has held movies.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -154,7 +150,7 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
                         // >= 20, so the end is reached.
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             loading = false;
-                            client.getEphmeraData(HomeMoviesFragment.this);
+                            client.getHomeData(HomeMoviesFragment.this);
                         }
                     }
                 }
@@ -215,6 +211,7 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -224,19 +221,20 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
         for (Movie movie : moviesList) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getHomeData(this);
-                } else {
-                    if (adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
-                }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3) {
+                client.getHomeData(this);
+            } else {
+                if (adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
+                }else {
+                    noResultsView.setVisibility(View.GONE);
+                }
             }
+
         }
         // Skipped when parse throws, so the progress bar stays visible on malformed JSON.
         MoviesFragment.progressBar.setVisibility(View.GONE);

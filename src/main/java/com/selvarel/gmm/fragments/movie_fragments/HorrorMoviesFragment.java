@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * Shows horror movies in a list. It receives API responses as ApiClient.ResponseCallback and asks
- * for more with getEphmeraData when scrolled to the end.
+ * for more with getHorrorData when scrolled to the end.
  */
 public class HorrorMoviesFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
@@ -43,8 +43,8 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Scroll paging is enabled only while this is 0. Starting at 1 keeps it disabled until a
-     * response has parsed to an empty list.
+     * Scroll paging is enabled only while this is above 0, so it stops once a response has parsed
+     * to an empty list.
      */
     private int moviesToLoad = 1;
     private Context context;
@@ -122,7 +122,8 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
 
         unbinder  =  ButterKnife.bind(this,rootView);
 
-        // The parent's static progress bar is hidden only after a response parses without error.
+        // The parent's static progress bar is hidden after a response parses without error, or
+        // fails.
         MoviesFragment.progressBar.setVisibility(View.VISIBLE);
 
         client = new ApiClient();
@@ -134,17 +135,14 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
 
-        // restartAdapter() sends getHorrorData again, so each view creation issues two requests
-        // into the same adapter.
-        client.getHorrorData(this);
 
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Handles downward scrolls only, and only after a response contained no movies.
-                if (moviesToLoad == 0 && dy > 0) {
+                // Handles downward scrolls only, and only after a response contained movies.
+                if (moviesToLoad > 0 && dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -153,7 +151,7 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
                         // >= 20, so the last row is showing.
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             loading = false;
-                            client.getEphmeraData(HorrorMoviesFragment.this);
+                            client.getHorrorData(HorrorMoviesFragment.this);
                         }
                     }
                 }
@@ -214,6 +212,7 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -223,19 +222,20 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
         for (Movie movie : moviesList) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if (moviesToLoad == 0 && adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
-                    client.getHorrorData(this);
-                } else {
-                    if (adapter.getItemCount() == 0) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                    } else {
-                        noResultsView.setVisibility(View.GONE);
-                    }
-                }
+        }
 
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
+            itirateed++;
+            if (itirateed < 3) {
+                client.getHorrorData(this);
+            } else {
+                if (adapter.getItemCount() == 0) {
+                    noResultsView.setVisibility(View.VISIBLE);
+                } else {
+                    noResultsView.setVisibility(View.GONE);
+                }
             }
+
         }
         // Not reached when parse throws, in which case the progress bar remains visible.
         MoviesFragment.progressBar.setVisibility(View.GONE);

@@ -32,8 +32,8 @@ import org.json.JSONException;
 
 /**
  * Shows one movie category in a RecyclerView and receives every ApiClient response through
- * onSuccess or onFailure. The first page comes from getMILTRYTVData. Later pages come from
- * getEphmeraData when the list is scrolled to its end.
+ * onSuccess or onFailure. The first page comes from getMILTRYTVData. Later pages come from it too
+ * when the list is scrolled to its end.
  */
 public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
@@ -55,9 +55,8 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
     private ApiClient           client;
     private MoviesFromJSONExtractor moviesExtractor;
     /**
-     * Holds the size of the most recently parsed response. It starts at 1, and the scroll listener
-     * asks for more only while it is 0, so no page request is sent before a response has been
-     * parsed.
+     * Holds the size of the most recently parsed response. The scroll listener asks for more only
+     * while it is above 0.
      */
     private int                     moviesToLoad = 1;
     /**
@@ -149,7 +148,6 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
         }else{
             rootView.findViewById(R.id.layoutNoInternet).setVisibility(View.GONE);
         }
-        client.getMILTRYTVData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
 
         // Request more items once the list is scrolled down to its end
@@ -157,7 +155,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                if (moviesToLoad != 0 || dy <= 0) return;
+                if (moviesToLoad == 0 || dy <= 0) return;
                 // layoutManager is assigned in restartAdapter before this method returns, so it is
                 // set before any scroll arrives.
                 int visibleItemCount = layoutManager.getChildCount();
@@ -169,7 +167,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
                 if (loading && (visibleItemCount + pastVisibleItems) >= totalItemCount)
                 {
                     loading = false;
-                    client.getEphmeraData(MilitaryMoviesFragment.this);
+                    client.getMILTRYTVData(MilitaryMoviesFragment.this);
 
                 }
 
@@ -234,28 +232,30 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
     public void onFailure(Exception e)
     {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
     /**
-     * Appends each parsed movie to the adapter, then hides the progress bar. A JSONException from
-     * parse leaves the method before anything is added.
+     * Appends each parsed movie to the adapter, retries or updates the no-results view after a
+     * short empty batch, then hides the progress bar. A JSONException from parse leaves the method
+     * before anything is added.
      */
     private void extractMoviesFromResponse(String response) throws JSONException
     {
         ArrayList<Movie> movies = moviesExtractor.parse(response);
 
-        // An empty response sets this to 0, and that is what lets the scroll listener request
-        // more.
+        // An empty response sets this to 0, and that stops the scroll listener requesting more.
         moviesToLoad = movies.size();
         for (Movie movie : movies)
         {
             adapter.add(movie);
 
             adapter.notifyDataSetChanged();
+        }
 
-            if (moviesToLoad != 0 || adapter.getItemCount() >= 20) continue;
-
+        if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
+        {
             // Retry a few times before deciding whether to show the empty view
             if (++itirateed < 3){
                 client.getMILTRYTVData(this);
@@ -268,8 +268,6 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
                 noResultsView.setVisibility(View.GONE);
             }
         }
-
-
 
         MoviesFragment.progressBar.setVisibility(View.GONE);
     }

@@ -44,7 +44,7 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
     private MoviesAdapter adapter;
     /**
      * Holds the size of the last parsed batch. The scroll listener asks for more only when it is
-     * 0, and it starts at 1 so no paging request fires before the first response.
+     * above 0.
      */
     private int moviesToLoad = 1;
     /**
@@ -138,14 +138,13 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
         }
 
 
-        client.getUPMAAData(this);
         moviesExtractor = new MoviesFromJSONExtractor();
 
         moviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // dy > 0 limits this to downward scrolls.
-                if ((moviesToLoad == 0) && (dy > 0)) {
+                if ((moviesToLoad > 0) && (dy > 0)) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
@@ -155,7 +154,7 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
                         // 20, so the last item is on screen.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
-                            client.getEphmeraData(UPMAAMoviesFragment.this);
+                            client.getUPMAAData(UPMAAMoviesFragment.this);
                         }
                     }
                 }
@@ -209,6 +208,7 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onFailure(Exception e) {
         loading = true;
+        MoviesFragment.progressBar.setVisibility(View.GONE);
         e.printStackTrace();
     }
 
@@ -219,23 +219,24 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
         for (Movie movie : movies) {
             adapter.add(movie);
             adapter.notifyDataSetChanged();
-            if ((moviesToLoad == 0) && (adapter.getItemCount() < 20)) {
+        }
 
-                if(++itirateed<3){
+        if ((moviesToLoad == 0) && (adapter.getItemCount() < 20) && noResultsView != null) {
 
-                    client.getUPMAAData(this);
+            if(++itirateed<3){
 
+                client.getUPMAAData(this);
+
+            }else{
+
+                if(adapter.getItemCount() == 0){
+                    noResultsView.setVisibility(View.VISIBLE);
                 }else{
-
-                    if(adapter.getItemCount() == 0){
-                        noResultsView.setVisibility(View.VISIBLE);
-                    }else{
-                        noResultsView.setVisibility(View.GONE);
-                    }
-
+                    noResultsView.setVisibility(View.GONE);
                 }
 
             }
+
         }
 
         // Skipped if parse throws, because the exception propagates to onSuccess.
