@@ -40,6 +40,7 @@ public class ArchiveServer {
     private final HttpServer server;
     private final Path folder;
     private final List<JSONObject> items = new ArrayList<>();
+    private final List<String> searches = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public ArchiveServer(int port, Path catalogue) throws IOException, JSONException {
         folder = catalogue.toAbsolutePath().getParent();
@@ -64,6 +65,14 @@ public class ArchiveServer {
         return shared.baseUrl();
     }
 
+    /**
+     * The q and page of every search the shared server was asked, in order, e.g.
+     * "collection:oldtimeradio page 2".
+     */
+    public static List<String> searches() {
+        return new ArrayList<>(shared.searches);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -78,6 +87,7 @@ public class ArchiveServer {
         try {
             if (path.equals("/advancedsearch.php")) {
                 Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
+                searches.add(first(query, "q", "").trim() + " page " + first(query, "page", "1"));
                 respond(exchange, 200, "application/json", search(query).getBytes(StandardCharsets.UTF_8));
                 return;
             }

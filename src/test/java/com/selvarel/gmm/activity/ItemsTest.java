@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.selvarel.gmm.R;
 import com.selvarel.gmm.Screens;
 import com.selvarel.gmm.fragments.AudioFragment;
+import com.selvarel.gmm.fragments.DescriptionFragment;
 import com.selvarel.gmm.googlecast.LocalPlayerActivity;
 import com.selvarel.gmm.host.ArchiveServer;
 import com.selvarel.gmm.host.StartApp;
@@ -151,6 +152,23 @@ public class ItemsTest {
         }));
         player.onBackPressed();
         AudioFragment.audio = null;
+    }
+
+    @Test
+    public void audioScreenDestroyedWhilePausedReleasesItsPlayer() throws Exception {
+        AudioActivity player = openDragnet(StartApp.launch().get());
+        player.onPause();
+        player.onDestroy();
+        assertNull(player.mediaPlayer);
+    }
+
+    @Test
+    public void eachDescriptionPageShowsItsOwnText() throws Exception {
+        Fragment first = DescriptionFragment.newInstance("First text");
+        DescriptionFragment.newInstance("Second text");
+        StartActivity start = StartApp.launch().get();
+        start.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        assertEquals("First text", ((TextView) first.getView().findViewById(R.id.descriptionTv)).getText().toString());
     }
 
     @Test

@@ -87,11 +87,15 @@ public class NavigationTest {
     @Test
     public void starAddsAndRemovesABookmark() throws Exception {
         StartActivity activity = StartApp.launch().get();
-        ImageView star = star(Screens.tab(activity.startPagerAdapter.getItem(0), 0), "The general");
+        Fragment page = Screens.tab(activity.startPagerAdapter.getItem(0), 0);
+        ImageView star = star(page, "The general");
 
         star.performClick();
         assertEquals(R.mipmap.star_color, StartActivityTest.iconOf(star));
         assertTrue(snackbarShows("Added to bookmarks"));
+        Screens.list(page).getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a rebound row keeps its star", R.mipmap.star_color, StartActivityTest.iconOf(star(page, "The general")));
         assertTrue(BookmarkPreferences.getBookmarks(activity).bookmarkIds.contains("the_general_1926"));
 
         StartActivity again = StartApp.launch().get();

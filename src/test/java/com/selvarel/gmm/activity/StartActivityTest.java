@@ -34,6 +34,7 @@ public class StartActivityTest {
     @Test
     public void startsOnTheMoviesSection() throws Exception {
         StartActivity activity = StartApp.launch().get();
+        assertNotNull(com.selvarel.gmm.MyApplication.getAppContext());
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertNotNull("the toolbar is the action bar, so it holds the options menu",
