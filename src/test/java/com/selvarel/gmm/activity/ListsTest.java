@@ -45,6 +45,10 @@ public class ListsTest {
     private List<String> asked(String collection) throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        return searched(collection);
+    }
+
+    private List<String> searched(String collection) {
         List<String> asked = new ArrayList<>();
         List<String> all = ArchiveServer.searches();
         for (String search : all.subList(from, all.size())) {
@@ -72,10 +76,12 @@ public class ListsTest {
         Fragment radio = Screens.tab(SectionsTest.section(activity, R.id.audio_iv), 0);
         Screens.rowsOnceShowing(radio, "Fibber mcgee & molly");
 
+        assertEquals(List.of("collection:oldtimeradio page 1"), asked("oldtimeradio"));
+
         RecyclerView list = Screens.list(radio);
         list.layout(0, 0, list.getWidth(), 1);
         list.scrollBy(0, 1000);
-        assertTrue(StartApp.settle(() -> ArchiveServer.searches().contains("collection:oldtimeradio page 2")));
+        assertTrue(StartApp.settle(() -> searched("oldtimeradio").contains("collection:oldtimeradio page 2")));
     }
 
     @Test
