@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,7 +41,7 @@ public class ArchiveServer {
     private final HttpServer server;
     private final Path folder;
     private final List<JSONObject> items = new ArrayList<>();
-    private final List<String> searches = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final List<String> searches = Collections.synchronizedList(new ArrayList<>());
 
     public ArchiveServer(int port, Path catalogue) throws IOException, JSONException {
         folder = catalogue.toAbsolutePath().getParent();
