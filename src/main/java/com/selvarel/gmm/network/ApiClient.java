@@ -16,11 +16,11 @@ public class ApiClient {
      * Each value is a collection identifier placed verbatim after "collection:" in the q
      * parameter. None is encoded, so each must stay URL-safe.
      */
-    public static final String MILTERYT="PeriscopeFilm";
+    public static final String MILITARY="PeriscopeFilm";
     public static final String CLASSICTV="classic_tv_emperor";
-    public static final String CARTOOM="opensecuritytraining";
-    public static final String CARTOO="khanacademy";
-    public static final String CARTOOK="educationalfilms";
+    public static final String OPEN_SECURITY_TRAINING="opensecuritytraining";
+    public static final String KHAN_ACADEMY="khanacademy";
+    public static final String EDUCATIONAL_FILMS="educationalfilms";
     public static final String EPHEMERA = "ephemera";
     public static final String HOME_MOVIES = "home_movies";
     public static final String ACADEMIC_FILMS = "academic_films";
@@ -65,7 +65,7 @@ public class ApiClient {
 
     private DownloadEphmeraTask downloadEphmeraTask;
     private DownloadTelevisionTask downloadTelevisionTask;
-    private DownloadHorrorTask downloadHhorrorTask;
+    private DownloadHorrorTask downloadHorrorTask;
     private DownloadSilentTask downloadSilentTask;
     private DownloadAcademicTask downloadAcademicTask;
     private DownloadFeatureTask downloadFeatureTask;
@@ -77,7 +77,7 @@ public class ApiClient {
     private DownloadSportsTask downloadSportsTask;
     private DownloadComedyTask downloadComedyTask;
     private DownloadUPMAATask downloadUPMAATask;
-    private DownloadOldTimerRadioTask downloadOldTimerRadioTask;
+    private DownloadOldTimeRadioTask downloadOldTimeRadioTask;
     private DownloadMcneilRadioTask downloadMcneilRadioTask;
     private DownloadBostonPublicRadioTask downloadBostonPublicRadioTask;
     private DownloadChomowiczRadioTask downloadChomowiczRadioTask;
@@ -85,11 +85,11 @@ public class ApiClient {
     private DownloadLarryEdelmanRadioTask downloadLarryEdelmanRadioTask;
     private DownloadEmiliosHeritageRadioTask downloadEmiliosHeritageRadioTask;
     private DownloadGeorgeBloodRadioTask downloadGeorgeBloodRadioTask;
-    private DownloadCARTOOTask downloadCARTOOTask;
-    private DownloadCARTOOPTask downloadCARTOOPTask;
-    private DownloadCARTOOMTask downloadCARTOOMTask;
-    private DownloadCLASSICTVTask downloadCLASSICTVTask;
-    private DownloadMILTRYTVTask downloadMILTRYTVTask;
+    private DownloadKhanAcademyTask downloadKhanAcademyTask;
+    private DownloadEducationalFilmsTask downloadEducationalFilmsTask;
+    private DownloadOpenSecurityTrainingTask downloadOpenSecurityTrainingTask;
+    private DownloadClassicTvTask downloadClassicTvTask;
+    private DownloadMilitaryTask downloadMilitaryTask;
 
     /**
      * page starts at 0, so the first incrementing call asks page 1. page2 and page3 are read only
@@ -152,8 +152,8 @@ public class ApiClient {
      * the last other call left behind, which is page 0 on a fresh client.
      */
     public void getHorrorData(ResponseCallback callback) {
-        downloadHhorrorTask= new DownloadHorrorTask();
-        downloadHhorrorTask.execute(callback);
+        downloadHorrorTask= new DownloadHorrorTask();
+        downloadHorrorTask.execute(callback);
     }
     public void getSilentData(ResponseCallback callback) {
         page++;
@@ -182,39 +182,39 @@ public class ApiClient {
         downloadUPMAATask= new DownloadUPMAATask();
         downloadUPMAATask .execute(callback);
     }
-    public void getCARTOOData(ResponseCallback callback) {
+    public void getKhanAcademyData(ResponseCallback callback) {
         page++;
-        downloadCARTOOTask= new DownloadCARTOOTask();
-        downloadCARTOOTask .execute(callback);
+        downloadKhanAcademyTask= new DownloadKhanAcademyTask();
+        downloadKhanAcademyTask .execute(callback);
     }
-    public void getCARTOOPData(ResponseCallback callback) {
+    public void getEducationalFilmsData(ResponseCallback callback) {
         page++;
-        downloadCARTOOPTask= new DownloadCARTOOPTask();
-        downloadCARTOOPTask .execute(callback);
-    }
-
-    public void getCARTOOMData(ResponseCallback callback) {
-        page++;
-        downloadCARTOOMTask= new DownloadCARTOOMTask();
-        downloadCARTOOMTask .execute(callback);
+        downloadEducationalFilmsTask= new DownloadEducationalFilmsTask();
+        downloadEducationalFilmsTask .execute(callback);
     }
 
-    public void getCLASSICTVData(ResponseCallback callback) {
+    public void getOpenSecurityTrainingData(ResponseCallback callback) {
         page++;
-        downloadCLASSICTVTask= new DownloadCLASSICTVTask();
-        downloadCLASSICTVTask .execute(callback);
+        downloadOpenSecurityTrainingTask= new DownloadOpenSecurityTrainingTask();
+        downloadOpenSecurityTrainingTask .execute(callback);
     }
 
-    public void getMILTRYTVData(ResponseCallback callback) {
+    public void getClassicTvData(ResponseCallback callback) {
         page++;
-        downloadMILTRYTVTask= new DownloadMILTRYTVTask();
-        downloadMILTRYTVTask .execute(callback);
+        downloadClassicTvTask= new DownloadClassicTvTask();
+        downloadClassicTvTask .execute(callback);
     }
 
-    public void getOldTimRadioData(ResponseCallback callback) {
+    public void getMilitaryData(ResponseCallback callback) {
         page++;
-        downloadOldTimerRadioTask= new DownloadOldTimerRadioTask();
-        downloadOldTimerRadioTask .execute(callback);
+        downloadMilitaryTask= new DownloadMilitaryTask();
+        downloadMilitaryTask .execute(callback);
+    }
+
+    public void getOldTimeRadioData(ResponseCallback callback) {
+        page++;
+        downloadOldTimeRadioTask= new DownloadOldTimeRadioTask();
+        downloadOldTimeRadioTask .execute(callback);
     }
 
     public void getMcneilRadioData(ResponseCallback callback) {
@@ -373,14 +373,13 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            // The same URL is built twice, once for the log and once as the return value, so any
-            // edit has to go into both. %3A is ':' and %5B%5D is '[]'. Each fl[] names one
-            // returned field, and the '+' is an encoded space ending the q term. The sort
-            // '-publicdate' lists the newest first. callback=callback asks the server to wrap the
-            // JSON as callback(...), so the body is not bare JSON.
+            // %3A is ':' and %5B%5D is '[]'. Each fl[] names one returned field, and the '+' is an
+            // encoded space ending the q term. The sort '-publicdate' lists the newest first.
+            // callback=callback asks the server to wrap the JSON as callback(...), so the body is
+            // not bare JSON.
             String link = ARCHIVE + "/advancedsearch.php?q=collection%3A" + FREE_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
             Log.d("link",link);
-            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + FREE_MOVIES + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return link;
         }
     }
 
@@ -861,9 +860,9 @@ public class ApiClient {
     }
 
     /**
-     * This task lists CARTOO in title order.
+     * This task lists KHAN_ACADEMY in title order.
      */
-    private class DownloadCARTOOTask extends AsyncTask<ResponseCallback, Void, String> {
+    private class DownloadKhanAcademyTask extends AsyncTask<ResponseCallback, Void, String> {
         private ResponseCallback callback;
         private OkHttpClient client;
         private Request request;
@@ -907,13 +906,13 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CARTOO + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + KHAN_ACADEMY + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=titleSorter&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
     /**
-     * Despite the class name, this queries CARTOOK, newest first.
+     * This task lists EDUCATIONAL_FILMS newest first.
      */
-    private class DownloadCARTOOPTask extends AsyncTask<ResponseCallback, Void, String> {
+    private class DownloadEducationalFilmsTask extends AsyncTask<ResponseCallback, Void, String> {
         private ResponseCallback callback;
         private OkHttpClient client;
         private Request request;
@@ -957,14 +956,14 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CARTOOK + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + EDUCATIONAL_FILMS + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-publicdate&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
     /**
-     * This task lists CARTOOM with the most downloaded first.
+     * This task lists OPEN_SECURITY_TRAINING with the most downloaded first.
      */
-    private class DownloadCARTOOMTask extends AsyncTask<ResponseCallback, Void, String> {
+    private class DownloadOpenSecurityTrainingTask extends AsyncTask<ResponseCallback, Void, String> {
         private ResponseCallback callback;
         private OkHttpClient client;
         private Request request;
@@ -1008,14 +1007,14 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + CARTOOM + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + OPEN_SECURITY_TRAINING + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
     /**
      * This task lists CLASSICTV with the most downloaded first.
      */
-    private class DownloadCLASSICTVTask extends AsyncTask<ResponseCallback, Void, String> {
+    private class DownloadClassicTvTask extends AsyncTask<ResponseCallback, Void, String> {
         private ResponseCallback callback;
         private OkHttpClient client;
         private Request request;
@@ -1065,9 +1064,9 @@ public class ApiClient {
 
 
     /**
-     * This task queries MILTERYT with the most downloaded first.
+     * This task queries MILITARY with the most downloaded first.
      */
-    private class DownloadMILTRYTVTask extends AsyncTask<ResponseCallback, Void, String> {
+    private class DownloadMilitaryTask extends AsyncTask<ResponseCallback, Void, String> {
         private ResponseCallback callback;
         private OkHttpClient client;
         private Request request;
@@ -1111,14 +1110,14 @@ public class ApiClient {
         }
 
         protected String buildQuery() {
-            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + MILTERYT + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
+            return ARCHIVE + "/advancedsearch.php?q=collection%3A" + MILITARY + "+&fl%5B%5D=format&fl%5B%5D=identifier&fl%5B%5D=description&fl%5B%5D=publisher&fl%5B%5D=creator&fl%5B%5D=genre&fl%5B%5D=title&sort%5B%5D=-downloads&sort%5B%5D=&sort%5B%5D=&rows="+String.valueOf(rows)+"&page="+ String.valueOf(page)+"&output=json&callback=callback&save=yes";
         }
     }
 
     /**
      * This task lists OLDTIMERADIO in title order on the shared page.
      */
-    private class DownloadOldTimerRadioTask extends AsyncTask<ResponseCallback, Void, String> {
+    private class DownloadOldTimeRadioTask extends AsyncTask<ResponseCallback, Void, String> {
         private ResponseCallback callback;
         private OkHttpClient client;
         private Request request;
@@ -1740,10 +1739,11 @@ public class ApiClient {
 
         @Override
         protected String buildQuery() {
-            Log.d("buildQuery",ApiClient.ARCHIVE_DOWNLOAD + identifier+"/"+identifier + "_files.xml");
             // The identifier is inserted without encoding, so it must already be a valid URL path
             // segment.
-            return ApiClient.ARCHIVE_DOWNLOAD + identifier+"/"+identifier + "_files.xml";
+            String url = ApiClient.ARCHIVE_DOWNLOAD + identifier+"/"+identifier + "_files.xml";
+            Log.d("buildQuery",url);
+            return url;
         }
     }
 

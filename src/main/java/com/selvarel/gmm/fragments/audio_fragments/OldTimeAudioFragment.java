@@ -145,7 +145,7 @@ public class OldTimeAudioFragment extends BaseFragment implements ApiClient.Resp
                         // 20 >= 20.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
-                            client.getOldTimRadioData(OldTimeAudioFragment.this);
+                            client.getOldTimeRadioData(OldTimeAudioFragment.this);
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class OldTimeAudioFragment extends BaseFragment implements ApiClient.Resp
         moviesList.setItemAnimator(new DefaultItemAnimator());
         adapter = new MoviesAdapter(getActivity());
         moviesList.setAdapter(adapter);
-        client.getOldTimRadioData(this);
+        client.getOldTimeRadioData(this);
     }
 
     public static Fragment newInstance() {
@@ -229,7 +229,7 @@ public class OldTimeAudioFragment extends BaseFragment implements ApiClient.Resp
             // The first two empty responses each send one more request; the third shows the empty
             // state.
             if (itirateed < 3) {
-                client.getOldTimRadioData(this);
+                client.getOldTimeRadioData(this);
             } else {
                 if (adapter.getItemCount() == 0) {
                     noResultsView.setVisibility(View.VISIBLE);

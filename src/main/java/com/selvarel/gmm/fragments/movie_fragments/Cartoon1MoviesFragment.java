@@ -155,7 +155,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
                                 // Cleared before the request so repeated onScrolled calls send no
                                 // duplicate; onSuccess and onFailure set it back.
                                 loading = false;
-                                client.getCARTOOPData(Cartoon1MoviesFragment.this);
+                                client.getEducationalFilmsData(Cartoon1MoviesFragment.this);
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
     }
 
     /**
-     * Makes a fresh adapter, dropping listed movies, then requests getCARTOOPData again.
+     * Makes a fresh adapter, dropping listed movies, then requests getEducationalFilmsData again.
      */
     public void restartAdapter(){
         layoutManager = new LinearLayoutManager(context);
@@ -197,7 +197,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
         adapter = new MoviesAdapter(getActivity());
         moviesList.setAdapter(adapter);
 
-        client.getCARTOOPData(this);
+        client.getEducationalFilmsData(this);
 
     }
 
@@ -250,7 +250,7 @@ public class Cartoon1MoviesFragment extends BaseFragment implements ApiClient.Re
         if (moviesToLoad == 0 && noResultsView != null) {
             if(adapter.getItemCount()<20) {
                 if (++itirateed < 3) {
-                    client.getCARTOOPData(this);
+                    client.getEducationalFilmsData(this);
                 } else if (adapter.getItemCount() == 0)
                     noResultsView.setVisibility(View.VISIBLE);
                 else

@@ -155,7 +155,7 @@ public class Cartoon2MoviesFragment extends BaseFragment implements ApiClient.Re
                                 // Cleared before the request so repeated onScrolled calls send no
                                 // duplicate; onSuccess and onFailure set it back.
                                 loading = false;
-                                client.getCARTOOMData(Cartoon2MoviesFragment.this);
+                                client.getOpenSecurityTrainingData(Cartoon2MoviesFragment.this);
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class Cartoon2MoviesFragment extends BaseFragment implements ApiClient.Re
     }
 
     /**
-     * Makes a fresh adapter, dropping listed movies, then requests getCARTOOMData again.
+     * Makes a fresh adapter, dropping listed movies, then requests getOpenSecurityTrainingData again.
      */
     public void restartAdapter(){
         layoutManager = new LinearLayoutManager(context);
@@ -197,7 +197,7 @@ public class Cartoon2MoviesFragment extends BaseFragment implements ApiClient.Re
         adapter = new MoviesAdapter(getActivity());
         moviesList.setAdapter(adapter);
 
-        client.getCARTOOMData(this);
+        client.getOpenSecurityTrainingData(this);
 
     }
 
@@ -249,7 +249,7 @@ public class Cartoon2MoviesFragment extends BaseFragment implements ApiClient.Re
         if (moviesToLoad == 0 && noResultsView != null) {
             if(adapter.getItemCount()<20) {
                 if (++itirateed < 3) {
-                    client.getCARTOOMData(this);
+                    client.getOpenSecurityTrainingData(this);
                 } else if (adapter.getItemCount() == 0)
                     noResultsView.setVisibility(View.VISIBLE);
                 else

@@ -155,7 +155,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
                                 // Cleared before the request so repeated onScrolled calls send no
                                 // duplicate; onSuccess and onFailure set it back.
                                 loading = false;
-                                client.getCARTOOData(CartoonMoviesFragment.this);
+                                client.getKhanAcademyData(CartoonMoviesFragment.this);
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
     }
 
     /**
-     * Makes a fresh adapter, dropping listed movies, then requests getCARTOOData again.
+     * Makes a fresh adapter, dropping listed movies, then requests getKhanAcademyData again.
      */
     public void restartAdapter(){
         layoutManager = new LinearLayoutManager(context);
@@ -197,7 +197,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
         adapter = new MoviesAdapter(getActivity());
         moviesList.setAdapter(adapter);
 
-        client.getCARTOOData(this);
+        client.getKhanAcademyData(this);
 
     }
 
@@ -249,7 +249,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
         if (moviesToLoad == 0 && noResultsView != null) {
             if(adapter.getItemCount()<20) {
                 if (++itirateed < 3) {
-                    client.getCARTOOData(this);
+                    client.getKhanAcademyData(this);
                 } else if (adapter.getItemCount() == 0)
                     noResultsView.setVisibility(View.VISIBLE);
                 else

@@ -148,7 +148,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
                     // visible out of 20 gives 20 >= 20.
                     if (loading && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                         loading = false;
-                        client.getCLASSICTVData(ClassicMoviesFragment.this);
+                        client.getClassicTvData(ClassicMoviesFragment.this);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
         adapter = new MoviesAdapter(getActivity());
         moviesList.setAdapter(adapter);
 
-        client.getCLASSICTVData(this);
+        client.getClassicTvData(this);
     }
 
     public static Fragment newInstance() {
@@ -220,7 +220,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
             itirateed++;
             if (itirateed < 3) {
-                client.getCLASSICTVData(this);
+                client.getClassicTvData(this);
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);
             } else {

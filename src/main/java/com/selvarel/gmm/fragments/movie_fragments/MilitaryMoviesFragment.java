@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * Shows one movie category in a RecyclerView and receives every ApiClient response through
- * onSuccess or onFailure. The first page comes from getMILTRYTVData. Later pages come from it too
+ * onSuccess or onFailure. The first page comes from getMilitaryData. Later pages come from it too
  * when the list is scrolled to its end.
  */
 public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.ResponseCallback {
@@ -167,7 +167,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
                 if (loading && (visibleItemCount + pastVisibleItems) >= totalItemCount)
                 {
                     loading = false;
-                    client.getMILTRYTVData(MilitaryMoviesFragment.this);
+                    client.getMilitaryData(MilitaryMoviesFragment.this);
 
                 }
 
@@ -200,7 +200,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
         moviesList.setAdapter(adapter);
 
 
-        client.getMILTRYTVData(this);
+        client.getMilitaryData(this);
 
     }
 
@@ -258,7 +258,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
         {
             // Retry a few times before deciding whether to show the empty view
             if (++itirateed < 3){
-                client.getMILTRYTVData(this);
+                client.getMilitaryData(this);
 
             } else if (adapter.getItemCount() == 0){
                 noResultsView.setVisibility(View.VISIBLE);
