@@ -45,7 +45,7 @@ public class AudioActivity extends AppCompatActivity {
     ProgressBar progress;
     MediaPlayer mediaPlayer;
     SeekBar seekBar;
-    Button forward, rewind, bttn;
+    Button forward, rewind, playButton;
     ViewPager pager;
     Movie audioFile;
     DescriptionPagerAdapter descriptionPagerAdapter;
@@ -99,8 +99,8 @@ public class AudioActivity extends AppCompatActivity {
                 }
             }
         });
-        bttn = findViewById(R.id.bttn);
-        bttn.setOnClickListener(new View.OnClickListener() {
+        playButton = findViewById(R.id.bttn);
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mediaPlayer != null) {
@@ -108,9 +108,9 @@ public class AudioActivity extends AppCompatActivity {
                         // Records where playback stopped before pausing.
                         currentDuration = mediaPlayer.getCurrentPosition();
                         mediaPlayer.pause();
-                        bttn.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
+                        playButton.setBackgroundResource(R.drawable.ic_play_circle_outline_black_24dp);
                     } else {
-                        bttn.setBackgroundResource(R.drawable.ic_pause_circle_outline_black_24dp);
+                        playButton.setBackgroundResource(R.drawable.ic_pause_circle_outline_black_24dp);
                         mediaPlayer.start();
                     }
                 }
@@ -155,7 +155,7 @@ public class AudioActivity extends AppCompatActivity {
             private void getUrlsFromXml(String response) throws XmlPullParserException, ParserConfigurationException {
                 ArrayList<String> urls = parseFiles(response);
 
-                if (getVideoUrl(urls)) {
+                if (findMp3Url(urls)) {
 
                     saveBookmarksModel = BookmarkPreferences.getBookmarks(AudioActivity.this);
                     if (saveBookmarksModel != null) {
@@ -176,7 +176,6 @@ public class AudioActivity extends AppCompatActivity {
                         BookmarkPreferences.addBookmark(saveBookmarksModel, AudioActivity.this);
                     }
                     title.setText(movie.getTitle());
-                    itemDescription = findViewById(R.id.description);
                     itemDescription.setText(movie.getDescription());
                     descriptionPagerAdapter.setDescription(movie.getDescription());
 
@@ -213,8 +212,6 @@ public class AudioActivity extends AppCompatActivity {
                     // Needs a non-null player, because it reads the duration and starts the timer
                     // loop.
                     enableSeekBar();
-                    boolean shouldStart = getIntent().getExtras().getBoolean("shouldStart");
-                    int startPosition = getIntent().getExtras().getInt("startPosition", 0);
 
                 } else {
                     // Shown when the file list has no mp3; GO BACK closes the screen.
@@ -236,12 +233,12 @@ public class AudioActivity extends AppCompatActivity {
             // The list is reversed in place, so the last mp3 in the listing wins. The extension is
             // the text after the last dot, and a URL with no dot is compared whole. The match is
             // case-sensitive, so "x.MP3" is not taken.
-            private Boolean getVideoUrl(ArrayList<String> urls) {
+            private boolean findMp3Url(ArrayList<String> urls) {
 
-                Boolean fileFound = false;
+                boolean fileFound = false;
                 Collections.reverse(urls);
                 for (String url : urls) {
-                    String ext = url.substring(url.lastIndexOf('.') + 1, url.length());
+                    String ext = url.substring(url.lastIndexOf('.') + 1);
                     if (ext.equals("mp3")) {
                         fileFound = true;
                         movie.setVideoUrl(url);
@@ -283,7 +280,7 @@ public class AudioActivity extends AppCompatActivity {
      */
     public void enableSeekBar() {
         progress.setVisibility(View.INVISIBLE);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setMax(mediaPlayer.getDuration());
         mUpdateTime.run();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -379,9 +376,6 @@ public class AudioActivity extends AppCompatActivity {
             timerStart.removeCallbacks(mUpdateTime);
             finish();
         } else {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.release();
-            mediaPlayer = null;
             // With no player, clears AudioFragment's item so it doesn't keep an earlier one.
             AudioFragment.audio = null;
             finish();
@@ -430,7 +424,7 @@ public class AudioActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Restarts any paused player, including one the user paused with bttn.
+        // Restarts any paused player, including one the user paused with playButton.
         if (mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();

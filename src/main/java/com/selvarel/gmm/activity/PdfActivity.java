@@ -37,7 +37,6 @@ public class PdfActivity extends AppCompatActivity {
 
     WebView pdfView;
     String pdfFileName;
-    Integer pageNumber = 0;
     SaveBookmarksModel saveBookmarksModel;
     ProgressBar progressBar;
 
@@ -113,7 +112,7 @@ public class PdfActivity extends AppCompatActivity {
                 ArrayList<String> urls = parseFiles(response);
 
 
-                if (getVideoUrl(urls)) {
+                if (findPdfUrl(urls)) {
                     pdfFileName = movie.getTitle();
 
                     saveBookmarksModel = BookmarkPreferences.getBookmarks(PdfActivity.this);
@@ -151,7 +150,7 @@ public class PdfActivity extends AppCompatActivity {
                     pdfView.getSettings().setAllowFileAccess(true);
                     pdfView.getSettings().setPluginState(WebSettings.PluginState.ON);
                     pdfView.setWebViewClient(new WebViewClient());
-                    // The file URL was stored by getVideoUrl, which was called just before.
+                    // The file URL was stored by findPdfUrl, which was called just before.
                     pdfView.loadUrl(movie.getVideoUrl());
                 } else {
                     // Shown when the file list has no pdf; GO BACK closes the screen.
@@ -172,12 +171,12 @@ public class PdfActivity extends AppCompatActivity {
 
             // Reverses the list in place, so the last pdf in the listing wins. The extension check
             // ignores case, so "x.PDF" also matches.
-            private Boolean getVideoUrl(ArrayList<String> urls) {
+            private boolean findPdfUrl(ArrayList<String> urls) {
 
-                Boolean fileFound = false;
+                boolean fileFound = false;
                 Collections.reverse(urls);
                 for (String url : urls) {
-                    String ext = url.substring(url.lastIndexOf('.') + 1, url.length());
+                    String ext = url.substring(url.lastIndexOf('.') + 1);
                     if (ext.equalsIgnoreCase("pdf")) {
                         fileFound = true;
                         movie.setVideoUrl(url);

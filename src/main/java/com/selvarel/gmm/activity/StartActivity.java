@@ -82,8 +82,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         Intent intent = getIntent();
         // closeApp relaunches this activity with EXIT set to true. finish() does not return, so
         // the rest of onCreate still runs before the activity closes.
-        boolean valway = intent.getBooleanExtra("EXIT", false);
-        if (valway) {
+        if (intent.getBooleanExtra("EXIT", false)) {
             this.finish();
         }
 
@@ -106,14 +105,14 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         // Restores the search title saved in preferences.
         textSearch = typeMoviesPref.getSearchTitle();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Makes the toolbar icon match the drawer's current open or closed state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -272,7 +271,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     }
 
     public void handleClick(int id) {
-        TextView textView = (TextView) findViewById(id);
+        TextView textView = findViewById(id);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,10 +281,10 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 switch (textView.getId()) {
                     case R.id.nav_bookmarks:
                         startPagerAdapter = new StartPagerAdapter(getSupportFragmentManager(), StartActivity.this, AdapterType.BOOKMARKS);
-                        startViewPager.setAdapter( startPagerAdapter);
+                        startViewPager.setAdapter(startPagerAdapter);
 
                         // Closes the drawer after loading bookmarks so the new list is visible.
-                        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        DrawerLayout drawer = findViewById(R.id.drawer_layout);
                         if (drawer.isDrawerOpen(GravityCompat.START)) {
                             drawer.closeDrawer(GravityCompat.START);
                         }
@@ -319,7 +318,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -346,7 +345,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
         // This replaces SearchView's own close-button handler, so a tap neither clears the text
         // nor collapses the view.
-        ImageView closeImage =(ImageView)  mSearchView.findViewById(R.id.search_close_btn);
+        ImageView closeImage = mSearchView.findViewById(R.id.search_close_btn);
         closeImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -387,7 +386,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         if (mSearchView == null) {
             mSearchView = (SearchView) searchMenuItem.getActionView();
         }
-        EditText searchEditText = (EditText) mSearchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = mSearchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         mSearchView.setOnQueryTextListener(this);

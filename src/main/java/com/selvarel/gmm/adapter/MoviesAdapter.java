@@ -97,16 +97,16 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         appPreferences.setVideoPlaying(false);
                     context.startActivity(audioIntent);
                 } else if (source.equalsIgnoreCase("pdf")) {
-                    Intent audioIntent = new Intent(MoviesAdapter.this.context, PdfActivity.class);
-                    audioIntent.putExtra("title", videoTitle);
-                    audioIntent.putExtra("id", videoId);
-                    audioIntent.putExtra("description", description);
+                    Intent pdfIntent = new Intent(MoviesAdapter.this.context, PdfActivity.class);
+                    pdfIntent.putExtra("title", videoTitle);
+                    pdfIntent.putExtra("id", videoId);
+                    pdfIntent.putExtra("description", description);
                     // The PDF screen gets empty strings rather than the item's publisher, creator
                     // and genre.
-                    audioIntent.putExtra("publisher", "");
-                    audioIntent.putExtra("creator", "");
-                    audioIntent.putExtra("genre", "");
-                    ActivityCompat.startActivity(MoviesAdapter.this.context, audioIntent, null);
+                    pdfIntent.putExtra("publisher", "");
+                    pdfIntent.putExtra("creator", "");
+                    pdfIntent.putExtra("genre", "");
+                    ActivityCompat.startActivity(MoviesAdapter.this.context, pdfIntent, null);
                 } else {
                     Intent startMovie = new Intent(MoviesAdapter.this.context, LocalPlayerActivity.class);
                     LocalPlayerActivity.comesFromAudio = false;
@@ -185,13 +185,13 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // now, not on the constructor snapshot.
                 SaveBookmarksModel model = BookmarkPreferences.getBookmarks(context);
 
-                Boolean haveAudio = model.bookmarkIds.contains(movie.getIdentifier());
-                if (haveAudio) {
+                boolean isBookmarked = model.bookmarkIds.contains(movie.getIdentifier());
+                if (isBookmarked) {
                     model.bookmarkIds.remove(movie.getIdentifier());
                     for (int i = 0; i < model.movieArrayList.size(); i++) {
-                        Movie movie1 = model.movieArrayList.get(i);
-                        if (movie.getIdentifier().equalsIgnoreCase(movie1.getIdentifier())) {
-                            model.movieArrayList.remove(movie1);
+                        Movie bookmarked = model.movieArrayList.get(i);
+                        if (movie.getIdentifier().equalsIgnoreCase(bookmarked.getIdentifier())) {
+                            model.movieArrayList.remove(bookmarked);
                         }
                     }
                     viewHolder.bookmark_iv.setImageResource(R.mipmap.empty_star);
@@ -314,10 +314,10 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     ViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.movieTitle);
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-        bookmark_iv = (ImageView) itemView.findViewById(R.id.bookmark_iv);
-        movieItem = (RelativeLayout) itemView.findViewById(R.id.card_view);
+        title = itemView.findViewById(R.id.movieTitle);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
+        bookmark_iv = itemView.findViewById(R.id.bookmark_iv);
+        movieItem = itemView.findViewById(R.id.card_view);
 
     }
 }
@@ -328,7 +328,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public class AdViewHolder extends RecyclerView.ViewHolder {
             AdViewHolder(View itemView) {
                 super(itemView);
-                AdView adView = (AdView) itemView.findViewById(R.id.adView);
+                AdView adView = itemView.findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder()
                         .addTestDevice("7364168019242D610313DD8F833288AE")
 

@@ -140,9 +140,9 @@ public class ItemsTest {
 
         seeks(player.forward, player.mediaPlayer::getCurrentPosition);
         seeks(player.rewind, player.mediaPlayer::getCurrentPosition);
-        player.bttn.performClick();
+        player.playButton.performClick();
         assertFalse(player.mediaPlayer.isPlaying());
-        player.bttn.performClick();
+        player.playButton.performClick();
         assertTrue(player.mediaPlayer.isPlaying());
 
         assertEquals(2, player.indicator.getChildCount());
