@@ -25,7 +25,7 @@ public class AdViewFragment extends BaseFragment {
      * Static, so getInstance works without a reference. It holds the instance most recently
      * created, resumed or paused, and is null after onDestroy.
      */
-    static AdViewFragment CurrentImageFragment = null;
+    static AdViewFragment currentInstance = null;
 
     /**
      * Static and shared by all instances, so it reflects whichever instance got the last
@@ -44,19 +44,14 @@ public class AdViewFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        if (null != CurrentImageFragment)
-            CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -70,13 +65,13 @@ public class AdViewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
 
     }
@@ -84,7 +79,7 @@ public class AdViewFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -107,13 +102,12 @@ public class AdViewFragment extends BaseFragment {
 
 
     public static Fragment newInstance() {
-        AdViewFragment frag = new AdViewFragment();
-        return frag;
+        return new AdViewFragment();
     }
 
 
     public static AdViewFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 

@@ -50,7 +50,7 @@ public class AudioFragment extends BaseFragment {
      */
     public static int position;
     public static Movie audio;
-    static AudioFragment CurrentImageFragment = null;
+    static AudioFragment currentInstance = null;
 
     private MediaInfo mSelectedMedia;
     public boolean audioPlaying = false;
@@ -67,7 +67,7 @@ public class AudioFragment extends BaseFragment {
     @BindView(R.id.miniPlayerLayout)
     RelativeLayout miniMediaPlayerLayout;
     @BindView(R.id.sontTv)
-    TextView sontTv;
+    TextView songTv;
     @BindView(R.id.bttn)
     Button bttn;
     @BindView(R.id.forward)
@@ -99,19 +99,14 @@ public class AudioFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         audio = null;
-        if (null != CurrentImageFragment)
-            CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -133,14 +128,14 @@ public class AudioFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         // These fields are set before super.onResume, so code run from it already sees them.
         inActivity = false;
-        CurrentImageFragment = this;
+        currentInstance = this;
 
         if (null != audio) {
             if (!isPlaying)
@@ -154,7 +149,7 @@ public class AudioFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -192,7 +187,7 @@ public class AudioFragment extends BaseFragment {
         progressMiniPlayer.setVisibility(View.VISIBLE);
         closeMiniPlayer.setVisibility(View.GONE);
 
-        sontTv.setText(title);
+        songTv.setText(title);
         // A player kept from before, e.g. one paused with bttn, is released before the new one.
         if (player != null) player.release();
         player = ExoPlayerFactory.newSimpleInstance(getActivity());
@@ -323,13 +318,12 @@ public class AudioFragment extends BaseFragment {
     }
 
     public static Fragment newInstance() {
-        AudioFragment frag = new AudioFragment();
-        return frag;
+        return new AudioFragment();
     }
 
 
     public static AudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 }

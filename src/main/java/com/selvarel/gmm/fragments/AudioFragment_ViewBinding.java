@@ -28,7 +28,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
     target.globalViewPager = Utils.findRequiredViewAsType(source, R.id.globalViewPager, "field 'globalViewPager'", CustomViewPager.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_host, "field 'tabLayout'", TabLayout.class);
     target.miniMediaPlayerLayout = Utils.findRequiredViewAsType(source, R.id.miniPlayerLayout, "field 'miniMediaPlayerLayout'", RelativeLayout.class);
-    target.sontTv = Utils.findRequiredViewAsType(source, R.id.sontTv, "field 'sontTv'", TextView.class);
+    target.songTv = Utils.findRequiredViewAsType(source, R.id.sontTv, "field 'songTv'", TextView.class);
     target.bttn = Utils.findRequiredViewAsType(source, R.id.bttn, "field 'bttn'", Button.class);
     target.forward = Utils.findRequiredViewAsType(source, R.id.forward, "field 'forward'", Button.class);
     target.rewind = Utils.findRequiredViewAsType(source, R.id.rewind, "field 'rewind'", Button.class);
@@ -50,7 +50,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
     target.globalViewPager = null;
     target.tabLayout = null;
     target.miniMediaPlayerLayout = null;
-    target.sontTv = null;
+    target.songTv = null;
     target.bttn = null;
     target.forward = null;
     target.rewind = null;

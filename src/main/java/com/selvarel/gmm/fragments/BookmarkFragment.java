@@ -32,7 +32,7 @@ public class BookmarkFragment extends BaseFragment {
     /**
      * Points to the latest created, resumed or paused instance, and is null after onDestroy.
      */
-    static BookmarkFragment CurrentImageFragment = null;
+    static BookmarkFragment currentInstance = null;
 
     @BindView(R.id.globalViewPager)
     CustomViewPager globalViewPager;
@@ -52,19 +52,14 @@ public class BookmarkFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        if (null != CurrentImageFragment)
-            CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -79,19 +74,19 @@ public class BookmarkFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -120,12 +115,11 @@ public class BookmarkFragment extends BaseFragment {
 
 
     public static Fragment newInstance() {
-        BookmarkFragment frag = new BookmarkFragment();
-        return frag;
+        return new BookmarkFragment();
     }
 
     public static BookmarkFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 

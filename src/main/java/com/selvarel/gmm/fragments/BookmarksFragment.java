@@ -48,7 +48,7 @@ public class BookmarksFragment extends BaseFragment {
      * Holds the most recently created, resumed or paused instance. onDestroy sets it to null, so
      * getInstance returns null before onCreate and after onDestroy.
      */
-    static BookmarksFragment CurrentImageFragment;
+    static BookmarksFragment currentInstance;
 
     /**
      * This field is static, so every instance shares it and it holds the last value passed to
@@ -56,8 +56,6 @@ public class BookmarksFragment extends BaseFragment {
      */
     public static boolean visibleFragment;
     private Unbinder unbinder;
-
-    int itirateed = 0;
 
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
@@ -69,20 +67,14 @@ public class BookmarksFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            //functionality for fragment when page first shown
-            visibleFragment = true;
-        } else {
-            //functionality for fragment when page no longer shown
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -96,19 +88,19 @@ public class BookmarksFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -174,7 +166,7 @@ public class BookmarksFragment extends BaseFragment {
     }
 
     public static BookmarksFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**

@@ -22,7 +22,7 @@ public class DescriptionFragment extends BaseFragment {
     /**
      * Holds the latest created, resumed or paused instance, and is null after onDestroy.
      */
-    static DescriptionFragment CurrentImageFragment;
+    static DescriptionFragment currentInstance;
 
     /**
      * Shared by all instances and holds the last value passed to setUserVisibleHint.
@@ -35,13 +35,7 @@ public class DescriptionFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            //functionality for fragment when page first shown
-            visibleFragment = true;
-        } else {
-            //functionality for fragment when page no longer shown
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
 
     }
 
@@ -53,7 +47,7 @@ public class DescriptionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     /**
@@ -67,19 +61,19 @@ public class DescriptionFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -91,7 +85,7 @@ public class DescriptionFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.description_fragment_layout, container, false);
         context = getActivity();
 
-        TextView descriptionTv = (TextView) rootView.findViewById(R.id.descriptionTv);
+        TextView descriptionTv = rootView.findViewById(R.id.descriptionTv);
         // Kept in the arguments, so each page and a restored fragment show their own text.
         String desc = getArguments().getString("desc");
         // A null description leaves the TextView with the text from its layout.
@@ -112,6 +106,6 @@ public class DescriptionFragment extends BaseFragment {
     }
 
     public static DescriptionFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 }

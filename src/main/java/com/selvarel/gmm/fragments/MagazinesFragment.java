@@ -47,7 +47,7 @@ public class MagazinesFragment extends BaseFragment {
      * Holds the latest created, resumed or paused instance, and getInstance returns null after
      * onDestroy.
      */
-    static MagazinesFragment CurrentImageFragment;
+    static MagazinesFragment currentInstance;
 
     /**
      * Shared by all instances and holds the last value passed to setUserVisibleHint.
@@ -58,13 +58,7 @@ public class MagazinesFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            //functionality for fragment when page first shown
-            visibleFragment = true;
-        } else {
-            //functionality for fragment when page no longer shown
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
 
     }
 
@@ -75,7 +69,7 @@ public class MagazinesFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -88,19 +82,19 @@ public class MagazinesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -113,14 +107,14 @@ public class MagazinesFragment extends BaseFragment {
         context = getActivity();
         unbinder = ButterKnife.bind(this,rootView);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLoader);
+        progressBar = rootView.findViewById(R.id.progressBarLoader);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         // Scrollable mode keeps each tab at its natural width instead of squeezing all tabs to
         // fit.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("7364168019242D610313DD8F833288AE").build();
         adView.loadAd(adRequest);
 
@@ -142,6 +136,6 @@ public class MagazinesFragment extends BaseFragment {
     }
 
     public static MagazinesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 }

@@ -46,7 +46,7 @@ public class MoviesFragment extends BaseFragment {
     /**
      * Holds the latest created, resumed or paused instance, and is null after onDestroy.
      */
-    static MoviesFragment CurrentImageFragment;
+    static MoviesFragment currentInstance;
 
     /**
      * Shared by all instances and holds the last value passed to setUserVisibleHint.
@@ -57,13 +57,7 @@ public class MoviesFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            //functionality for fragment when page first shown
-            visibleFragment = true;
-        } else {
-            //functionality for fragment when page no longer shown
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
 
     }
 
@@ -74,7 +68,7 @@ public class MoviesFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -88,19 +82,19 @@ public class MoviesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -112,13 +106,13 @@ public class MoviesFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.view_pager_fragment, container, false);
         context = getActivity();
         unbinder = ButterKnife.bind(this,rootView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLoader);
+        progressBar = rootView.findViewById(R.id.progressBarLoader);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         // Scrollable mode lets the tabs keep their width instead of shrinking to fit the screen.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("7364168019242D610313DD8F833288AE").build();
         adView.loadAd(adRequest);
 
@@ -139,6 +133,6 @@ public class MoviesFragment extends BaseFragment {
     }
 
     public static MoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 }

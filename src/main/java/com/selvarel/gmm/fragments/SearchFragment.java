@@ -27,7 +27,7 @@ public class SearchFragment extends BaseFragment {
     /**
      * Holds the latest created, resumed or paused instance, and is null after onDestroy.
      */
-    static SearchFragment CurrentImageFragment;
+    static SearchFragment currentInstance;
 
     @BindView(R.id.globalViewPager)
     CustomViewPager globalViewPager;
@@ -61,13 +61,7 @@ public class SearchFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            //functionality for fragment when page first shown
-            visibleFragment = true;
-        } else {
-            //functionality for fragment when page no longer shown
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
 
     }
 
@@ -78,7 +72,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -92,19 +86,19 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -117,12 +111,12 @@ public class SearchFragment extends BaseFragment {
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLoader);
+        progressBar = rootView.findViewById(R.id.progressBarLoader);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("7364168019242D610313DD8F833288AE").build();
         adView.loadAd(adRequest);
 
@@ -141,6 +135,6 @@ public class SearchFragment extends BaseFragment {
     }
 
     public static SearchFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 }

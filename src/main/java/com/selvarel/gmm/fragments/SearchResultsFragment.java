@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Lists search results for searchText and handles ApiClient responses itself. Scroll paging starts
- * only after a response has returned an empty batch.
+ * Lists search results for searchText and handles ApiClient responses itself. Scroll paging goes
+ * on while the last batch held items.
  */
 public class SearchResultsFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
@@ -65,22 +65,18 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     /**
      * Holds the last instance to reach onCreate, onResume or onPause, and is null after onDestroy.
      */
-    static SearchResultsFragment CurrentImageFragment;
+    static SearchResultsFragment currentInstance;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -92,13 +88,13 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public SearchResultsFragment() {
@@ -107,7 +103,7 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() { return visibleFragment; }
@@ -178,14 +174,14 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
      * The text is kept in the static field, not in fragment arguments, so it is not saved with the
      * fragment's state.
      */
-    public static Fragment newInstance(String stxtSearch) {
+    public static Fragment newInstance(String text) {
         SearchResultsFragment fragment = new SearchResultsFragment();
-        searchText = stxtSearch;
+        searchText = text;
         return fragment;
     }
 
     public static SearchResultsFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**
@@ -203,8 +199,8 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
 
         if (moviesToLoad == 0 && noResultsView != null) {                             // check if we have all data
             if (adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
+                retryCount++;
+                if (retryCount < 3) {
                     client.getSearchData(SearchResultsFragment.this, searchText);
                 }
                 else {
@@ -241,5 +237,5 @@ public class SearchResultsFragment extends BaseFragment implements ApiClient.Res
     /**
      * Kept per instance and never reset, so the retry count runs for the fragment's whole life.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 }
