@@ -63,22 +63,18 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     /**
      * Holds the last instance to reach onCreate, onResume or onPause, and is null after onDestroy.
      */
-    static BooksPoetryAudioFragment CurrentImageFragment;
+    static BooksPoetryAudioFragment currentInstance;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -90,13 +86,13 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public BooksPoetryAudioFragment() {
@@ -105,7 +101,7 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() { return visibleFragment; }
@@ -118,7 +114,7 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
         unbinder = ButterKnife.bind(this, rootView);
         // Looked up by hand rather than bound; it is hidden again at the end of
         // extractMoviesFromResponse.
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLoader);
+        progressBar = rootView.findViewById(R.id.progressBarLoader);
         progressBar.setVisibility(View.VISIBLE);
         client = new ApiClient();
         // This only toggles the offline layout; the request below is sent either way.
@@ -174,13 +170,12 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     }
 
     public static Fragment newInstance() {
-        BooksPoetryAudioFragment fragment = new BooksPoetryAudioFragment();
-        return fragment;
+        return new BooksPoetryAudioFragment();
     }
 
     public static BooksPoetryAudioFragment getInstance() {
         // May be null before any onCreate or after onDestroy.
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -217,8 +212,8 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
 
         if (moviesToLoad == 0 && noResultsView != null) {                             // check if we have all data
             if (adapter.getItemCount() < 20) {
-                itirateed++;
-                if (itirateed < 3) {
+                retryCount++;
+                if (retryCount < 3) {
                     client.getMagazineData(BooksPoetryAudioFragment.this,  "audio_bookspoetry");
                 }
                 else {
@@ -237,5 +232,5 @@ public class BooksPoetryAudioFragment extends BaseFragment implements ApiClient.
     /**
      * Kept per instance and never reset, so the retry count runs for the fragment's whole life.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 }

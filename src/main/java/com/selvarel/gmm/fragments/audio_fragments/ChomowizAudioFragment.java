@@ -45,7 +45,7 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
      * Returned by getInstance(). It is set in onCreate, onResume and onPause and cleared in
      * onDestroy, so it is null once the fragment is destroyed.
      */
-    static ChomowizAudioFragment CurrentImageFragment;
+    static ChomowizAudioFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     private Unbinder unbinder;
     private View rootView;
@@ -73,17 +73,13 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -97,19 +93,19 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -205,7 +201,7 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
     }
 
     public static ChomowizAudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -227,7 +223,7 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
         e.printStackTrace();
     }
 
-    int itirateed = 0;
+    int retryCount = 0;
     /**
      * Retrieve movie data from the JSON response and dynamically add the new movies
      * to the adapter
@@ -245,8 +241,8 @@ public class ChomowizAudioFragment extends BaseFragment implements ApiClient.Res
 
         if (moviesToLoad == 0 && noResultsView != null){
             if (adapter.getItemCount() < 20 ){
-                itirateed += 1;
-                if (itirateed < 3) {
+                retryCount += 1;
+                if (retryCount < 3) {
                     client.getChomowiczRadioData(ChomowizAudioFragment.this);
                 }else{
                     if (adapter.getItemCount() == 0) {

@@ -45,7 +45,7 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
      * Returned by getInstance(). It is set in onCreate, onResume and onPause and cleared in
      * onDestroy, so it is null once the fragment is destroyed.
      */
-    static ContemporaryAudioFragment CurrentImageFragment;
+    static ContemporaryAudioFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     private Unbinder unbinder;
     private View rootView;
@@ -73,17 +73,13 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -96,17 +92,17 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
         return visibleFragment;
@@ -202,7 +198,7 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
     }
 
     public static ContemporaryAudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -224,7 +220,7 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
         e.printStackTrace();
     }
 
-    int itirateed = 0;
+    int retryCount = 0;
     /**
      * Retrieve movie data from the JSON response and dynamically add the new movies
      * to the adapter
@@ -242,8 +238,8 @@ public class ContemporaryAudioFragment extends BaseFragment implements ApiClient
 
         if (moviesToLoad == 0 && noResultsView != null){
             if (adapter.getItemCount() < 20 ){
-                itirateed += 1;
-                if (itirateed < 3) {
+                retryCount += 1;
+                if (retryCount < 3) {
                     client.getMagazineData(ContemporaryAudioFragment.this, "archiveofcontemporarymusic");
                 }else{
                     if (adapter.getItemCount() == 0) {

@@ -45,7 +45,7 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
      * Returned by getInstance(). It is set in onCreate, onResume and onPause and cleared in
      * onDestroy, so it is null once the fragment is destroyed.
      */
-    static DahZilAudioFragment CurrentImageFragment;
+    static DahZilAudioFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     private Unbinder unbinder;
     private View rootView;
@@ -73,17 +73,13 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -96,17 +92,17 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
         return visibleFragment;
@@ -204,7 +200,7 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
     }
 
     public static DahZilAudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -226,7 +222,7 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
         e.printStackTrace();
     }
 
-    int itirateed = 0;
+    int retryCount = 0;
     /**
      * Retrieve movie data from the JSON response and dynamically add the new movies
      * to the adapter
@@ -244,8 +240,8 @@ public class DahZilAudioFragment extends BaseFragment implements ApiClient.Respo
 
         if (moviesToLoad == 0 && noResultsView != null){
             if (adapter.getItemCount() < 20 ){
-                itirateed += 1;
-                if (itirateed < 3) {
+                retryCount += 1;
+                if (retryCount < 3) {
                     client.getMagazineData(DahZilAudioFragment.this, "fav-samplelistener");
                 }else{
                     if (adapter.getItemCount() == 0) {

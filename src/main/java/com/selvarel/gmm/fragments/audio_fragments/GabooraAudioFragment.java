@@ -38,7 +38,7 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
      * Last instance created, resumed or paused, which getInstance returns. It is cleared in
      * onDestroy, so it can be null.
      */
-    static GabooraAudioFragment CurrentImageFragment;
+    static GabooraAudioFragment currentInstance;
 
     private MoviesAdapter adapter;
 
@@ -72,7 +72,7 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
      */
     private boolean loading = true;
 
-    int itirateed=0;
+    int retryCount=0;
 
     public ProgressBar progressBar;
 
@@ -81,20 +81,13 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if(isVisibleToUser) {
-            // fragment visible
-            visibleFragment = true;
-
-        } else {
-
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -107,19 +100,19 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     // constructor
@@ -222,7 +215,7 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
     }
 
     public static GabooraAudioFragment getInstance(){
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -254,10 +247,10 @@ public class GabooraAudioFragment extends BaseFragment implements ApiClient.Resp
         }
 
         if(moviesToLoad == 0 && adapter.getItemCount() < 20  && noResultsView != null){
-            itirateed++;
+            retryCount++;
             // Re-request on the first two counts only; from the third, show or hide the
             // empty-state view.
-            if( itirateed < 3 ){
+            if( retryCount < 3 ){
                 client.getMagazineData(this, "fav-gaboora");
             }else{
                 if(adapter.getItemCount()==0){

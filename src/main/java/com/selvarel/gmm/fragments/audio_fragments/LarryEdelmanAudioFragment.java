@@ -51,12 +51,12 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
     private ApiClient client;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
     /**
      * Latest instance for getInstance(). It is set in onCreate, onResume and onPause and cleared
      * in onDestroy, so it is null before creation and after destruction.
      */
-    static LarryEdelmanAudioFragment CurrentImageFragment;
+    static LarryEdelmanAudioFragment currentInstance;
     /**
      * Static, so every instance of this class shares one flag holding the last hint any of them
      * received.
@@ -66,17 +66,13 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else { //fragment is no longer visible
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -87,19 +83,19 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
 
@@ -190,7 +186,7 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
     }
 
     public static LarryEdelmanAudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -225,8 +221,8 @@ public class LarryEdelmanAudioFragment extends BaseFragment implements ApiClient
         if( moviesToLoad == 0 && adapter.getItemCount() < 20  && noResultsView != null) {
             // Never reset, so at most two re-requests are made over the fragment's life. After
             // that the empty view is shown or hidden instead.
-            itirateed++;
-            if(itirateed < 3){
+            retryCount++;
+            if(retryCount < 3){
 
                 client.getLarryEdelmanRadioData(LarryEdelmanAudioFragment.this);
             }else {

@@ -41,7 +41,7 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
      * Static handle on the latest created or resumed instance, read through getInstance(); cleared
      * in onDestroy, so callers can get null.
      */
-    static  McneilAudioFragment CurrentImageFragment = null;
+    static  McneilAudioFragment currentInstance = null;
     /**
      * Static, so this one flag is shared by every instance of the class.
      */
@@ -50,17 +50,13 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment=null;
+        currentInstance=null;
     }
 
     /**
@@ -76,19 +72,19 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
     public boolean isFragmentVisible(){
@@ -118,7 +114,7 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
      private LinearLayoutManager layoutManager;
      private Unbinder unbinder;
      private View rootView;
-    int itirateed = 0;
+    int retryCount = 0;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,10 +155,10 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
                     // so the end is reached and one paged request is sent.
                     int totalItemCount = layoutManager.getItemCount();
                     int visibleItemCount = layoutManager.getChildCount();
-                    int firstVisibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                     // only load more data when no request is running and the end of the list is reached
-                    if (loading && (visibleItemCount + firstVisibleItemCount >= totalItemCount)) {
+                    if (loading && (visibleItemCount + firstVisibleItemPosition >= totalItemCount)) {
                         // Cleared before the call so further scroll events cannot send a second
                         // request until a reply arrives.
                         loading = false;
@@ -217,15 +213,14 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
 
 
     public static Fragment newInstance() {
-        McneilAudioFragment f = new McneilAudioFragment();
-        return f;
+        return new McneilAudioFragment();
     }
 
     /**
      * Returns null before any instance is created and after the current one is destroyed.
      */
     public static McneilAudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -265,7 +260,7 @@ public class McneilAudioFragment extends BaseFragment implements ApiClient.Respo
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-            if (++itirateed<3) {
+            if (++retryCount<3) {
                 client.getMcneilRadioData(this);
             } else {
 

@@ -43,7 +43,7 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
     /**
      * Returned by getInstance(); null before the first onCreate and after onDestroy.
      */
-    static UNCLibrariesAudioFragment CurrentImageFragment;
+    static UNCLibrariesAudioFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
@@ -71,17 +71,13 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -94,20 +90,20 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -119,7 +115,7 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
         rootView = inflater.inflate(R.layout.global_list_audio_layout, container, false);
         context = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLoader);
+        progressBar = rootView.findViewById(R.id.progressBarLoader);
         progressBar.setVisibility(View.VISIBLE);
         client = new ApiClient();
         if (!NetworkHelper.isNetworkAvailable(getActivity())) {
@@ -161,8 +157,8 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
      */
     public void restartAdapter() {
         layoutManager = new LinearLayoutManager(context);
-        GridLayoutManager lLayout = new GridLayoutManager(context, 3);
-        lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Positions 12, 25, 38, ... span all 3 columns; the rest take one.
@@ -186,7 +182,7 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
     }
 
     public static UNCLibrariesAudioFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -203,7 +199,7 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
     /**
      * Counts empty responses over the fragment's lifetime; it is never reset.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 
     @Override
     public void onFailure(Exception e) {
@@ -225,10 +221,10 @@ public class UNCLibrariesAudioFragment extends BaseFragment implements ApiClient
 
         // Empty page: retry a few times, then show the empty state
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
+            retryCount++;
             // The first two empty responses each send one more request; the third shows the empty
             // state.
-            if (itirateed < 3) {
+            if (retryCount < 3) {
                 client.getMagazineData(this,"unclibraries");
             } else {
                 if (adapter.getItemCount() == 0) {
