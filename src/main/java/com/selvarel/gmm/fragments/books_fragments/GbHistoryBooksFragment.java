@@ -59,7 +59,7 @@ public class GbHistoryBooksFragment extends BaseFragment implements
      * Holds the instance most recently created, resumed or paused. onDestroy clears it, so
      * getInstance returns null after that.
      */
-    static GbHistoryBooksFragment CurrentImageFragment;
+    static GbHistoryBooksFragment currentInstance;
 
     /**
      * Static, so every instance of this class shares one flag, set by the last setUserVisibleHint
@@ -80,7 +80,7 @@ public class GbHistoryBooksFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -94,19 +94,19 @@ public class GbHistoryBooksFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible(){
@@ -193,13 +193,12 @@ public class GbHistoryBooksFragment extends BaseFragment implements
     }
 
     public static Fragment newInstance() {
-        GbHistoryBooksFragment GbHistoryBooksFragment = new GbHistoryBooksFragment();
-        return GbHistoryBooksFragment;
+        return new GbHistoryBooksFragment();
     }
 
 
     public static GbHistoryBooksFragment getInstance(){
-        return  CurrentImageFragment;
+        return  currentInstance;
     }
 
 
@@ -225,7 +224,7 @@ public class GbHistoryBooksFragment extends BaseFragment implements
     /**
      * Counts re-requests made below. restartAdapter does not reset it.
      */
-    int itirateed = 0;
+    int retryCount = 0;
     private void extractMoviesFromResponse(String response) throws JSONException {
 
         ArrayList<Movie> movies = moviesExtractor.parse(response);
@@ -243,7 +242,7 @@ public class GbHistoryBooksFragment extends BaseFragment implements
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
             // Incremented before the test. Values 1 and 2 send another request, and 3 or more
             // fall through to the no-results check.
-            if(++itirateed<3){
+            if(++retryCount<3){
                 client.getBooksData(GbHistoryBooksFragment.this,"cdl","\"Great Britain -- History\"");
             }else{
                 if(adapter.getItemCount() == 0) {

@@ -51,7 +51,7 @@ public class LincolnBooksFragment extends BaseFragment implements ApiClient.Resp
 	private Context context;
 	private int moviesToLoad = 1;
 	private boolean loading = true;
-	int itirateed = 0;
+	int retryCount = 0;
 	/**
 	 * Static, so every instance of this class shares it and it holds the last hint given to any of
 	 * them.
@@ -62,24 +62,19 @@ public class LincolnBooksFragment extends BaseFragment implements ApiClient.Resp
 	 * Most recent instance to be created, resumed or paused. onDestroy clears it, so getInstance
 	 * can return null.
 	 */
-	static LincolnBooksFragment CurrentImageFragment;
+	static LincolnBooksFragment currentInstance;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-			visibleFragment = true;
-
-		} else {
-			visibleFragment = false;
-		}
+		visibleFragment = isVisibleToUser;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		CurrentImageFragment = null;
+		currentInstance = null;
 	}
 
 	@Override
@@ -93,19 +88,19 @@ public class LincolnBooksFragment extends BaseFragment implements ApiClient.Resp
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CurrentImageFragment = this;
+		currentInstance = this;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		CurrentImageFragment = this;
+		currentInstance = this;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		CurrentImageFragment = this;
+		currentInstance = this;
 	}
 
 	public boolean isFragmentVisible() {
@@ -175,12 +170,11 @@ public class LincolnBooksFragment extends BaseFragment implements ApiClient.Resp
 	}
 
 	public static Fragment newInstance() {
-		LincolnBooksFragment fragment = new LincolnBooksFragment();
-		return fragment;
+		return new LincolnBooksFragment();
 	}
 
 	public static LincolnBooksFragment getInstance() {
-		return CurrentImageFragment;
+		return currentInstance;
 	}
 
 	@Override
@@ -211,8 +205,8 @@ public class LincolnBooksFragment extends BaseFragment implements ApiClient.Resp
 		}
 
 		if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-			itirateed++;
-			if (itirateed < 3) client.getBooksData(this, "cdl", "Lincoln Abraham 1809-1865");
+			retryCount++;
+			if (retryCount < 3) client.getBooksData(this, "cdl", "Lincoln Abraham 1809-1865");
 			else if(adapter.getItemCount() == 0) noResultsView.setVisibility(View.VISIBLE);
 			else noResultsView.setVisibility(View.GONE);
 		}

@@ -99,7 +99,7 @@ public class WilliamBooksFragment extends BaseFragment implements ApiClient.Resp
      * Counts repeat requests made from extractMoviesFromResponse. From the third one on, the
      * no-results view is updated instead of requesting again.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 
     /**
      * Static, so every instance of this class shares it. It holds the last hint passed to
@@ -111,14 +111,7 @@ public class WilliamBooksFragment extends BaseFragment implements ApiClient.Resp
     public void setUserVisibleHint(boolean visible)
     {
         super.setUserVisibleHint(visible);
-        if (visible)
-        {
-            visibleFragment = true;
-        }
-        else
-        {
-            visibleFragment = false;
-        }
+        visibleFragment = visible;
     }
 
 
@@ -126,7 +119,7 @@ public class WilliamBooksFragment extends BaseFragment implements ApiClient.Resp
     public void onDestroy() {
         super.onDestroy();
         // Cleared so getInstance returns null once this instance is destroyed.
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -141,25 +134,25 @@ public class WilliamBooksFragment extends BaseFragment implements ApiClient.Resp
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getInstance returns whichever instance last ran onCreate, onResume or onPause.
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible()
     {
         return visibleFragment;
     }
-    static WilliamBooksFragment CurrentImageFragment;
+    static WilliamBooksFragment currentInstance;
 
     /**
      * Inflate the layout view so its elements can be accessed and initialized
@@ -258,7 +251,7 @@ public class WilliamBooksFragment extends BaseFragment implements ApiClient.Resp
     /** Returns the current instance of this fragment. */
     public static WilliamBooksFragment getInstance() {
         // Null before onCreate and after onDestroy.
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**
@@ -311,8 +304,8 @@ public class WilliamBooksFragment extends BaseFragment implements ApiClient.Resp
         }
 
         if(moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if(itirateed < 3) {
+            retryCount++;
+            if(retryCount < 3) {
                 client.getBooksData(this,"cdl","Shakespeare%2C+William");
             } else {
                 if(adapter.getItemCount() == 0) {
