@@ -61,7 +61,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
      * Set in onCreate, onResume and onPause, and cleared in onDestroy. getInstance returns null
      * before the first onCreate and after onDestroy.
      */
-    static AigaShopMagazineFragment CurrentImageFragment;
+    static AigaShopMagazineFragment currentInstance;
     /**
      * Static, so every instance of this class shares one flag. It holds whatever the last
      * setUserVisibleHint call passed.
@@ -81,7 +81,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
     public void onDestroy() {
         super.onDestroy();
 
-        CurrentImageFragment = null;
+        currentInstance = null;
 
     }
 
@@ -97,7 +97,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -105,7 +105,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
     public void onResume() {
         super.onResume();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -113,7 +113,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
     public void onPause() {
         super.onPause();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -122,7 +122,7 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
     }
     public AigaShopMagazineFragment() {
     }
-    int itirateed=0;
+    int retryCount=0;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.global_list_layout, container, false);
@@ -197,12 +197,11 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
      * No arguments are passed; the slug is fixed in this class.
      */
     public static Fragment newInstance() {
-        AigaShopMagazineFragment fragment = new AigaShopMagazineFragment();
-        return fragment;
+        return new AigaShopMagazineFragment();
     }
 
     public static AigaShopMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
     @Override
     public void onSuccess(String response) {
@@ -234,11 +233,11 @@ public class AigaShopMagazineFragment extends BaseFragment implements ApiClient.
         }
 
         if(moviesToLoad == 0 && noResultsView != null) {
-            // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
+            // Below 20 entries, retryCount values 1 and 2 each send one more request. From the
             // third pass on, the no-results view shows only if the adapter is empty.
             if (adapter.getItemCount() < 20) {
-                itirateed += 1;
-                if (itirateed < 3) {
+                retryCount += 1;
+                if (retryCount < 3) {
                     client.getMagazineData(this, "amigashopper");
                 } else {
                     if (adapter.getItemCount() == 0) {

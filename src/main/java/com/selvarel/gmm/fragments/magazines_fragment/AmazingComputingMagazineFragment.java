@@ -61,7 +61,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
      * Set in onCreate, onResume and onPause, and cleared in onDestroy. getInstance returns null
      * before the first onCreate and after onDestroy.
      */
-    static AmazingComputingMagazineFragment CurrentImageFragment;
+    static AmazingComputingMagazineFragment currentInstance;
     /**
      * Static, so every instance of this class shares one flag. It holds whatever the last
      * setUserVisibleHint call passed.
@@ -81,7 +81,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
     public void onDestroy() {
         super.onDestroy();
 
-        CurrentImageFragment = null;
+        currentInstance = null;
 
     }
 
@@ -97,7 +97,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -105,7 +105,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
     public void onResume() {
         super.onResume();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -113,7 +113,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
     public void onPause() {
         super.onPause();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -122,7 +122,7 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
     }
     public AmazingComputingMagazineFragment() {
     }
-    int itirateed = 0;
+    int retryCount = 0;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -198,12 +198,11 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
      * No arguments are passed; the slug is fixed in this class.
      */
     public static Fragment newInstance() {
-        AmazingComputingMagazineFragment fragment = new AmazingComputingMagazineFragment();
-        return fragment;
+        return new AmazingComputingMagazineFragment();
     }
 
     public static AmazingComputingMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
     @Override
     public void onSuccess(String response) {
@@ -235,11 +234,11 @@ public class AmazingComputingMagazineFragment extends BaseFragment implements Ap
         }
 
         if(moviesToLoad == 0 && noResultsView != null){
-            // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
+            // Below 20 entries, retryCount values 1 and 2 each send one more request. From the
             // third pass on, the no-results view shows only if the adapter is empty.
             if (adapter.getItemCount() < 20) {
-                itirateed += 1;
-                if (itirateed < 3) {
+                retryCount += 1;
+                if (retryCount < 3) {
                     client.getMagazineData(this, "amazing-computing-magazine");
                 } else {
                     if (adapter.getItemCount() == 0) {

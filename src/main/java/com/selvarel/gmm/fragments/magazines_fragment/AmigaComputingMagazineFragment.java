@@ -61,7 +61,7 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
      * Set in onCreate, onResume and onPause, and cleared in onDestroy. getInstance returns null
      * before the first onCreate and after onDestroy.
      */
-    static AmigaComputingMagazineFragment CurrentImageFragment;
+    static AmigaComputingMagazineFragment currentInstance;
     /**
      * Static, so every instance of this class shares one flag. It holds whatever the last
      * setUserVisibleHint call passed.
@@ -81,7 +81,7 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
     public void onDestroy() {
         super.onDestroy();
 
-        CurrentImageFragment = null;
+        currentInstance = null;
 
     }
 
@@ -97,7 +97,7 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -105,7 +105,7 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
     public void onResume() {
         super.onResume();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -113,7 +113,7 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
     public void onPause() {
         super.onPause();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -122,7 +122,7 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
     }
     public AmigaComputingMagazineFragment() {
     }
-    int itirateed = 0;
+    int retryCount = 0;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.global_list_layout, container, false);
@@ -197,12 +197,11 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
      * No arguments are passed; the slug is fixed in this class.
      */
     public static Fragment newInstance() {
-        AmigaComputingMagazineFragment fragment = new AmigaComputingMagazineFragment();
-        return fragment;
+        return new AmigaComputingMagazineFragment();
     }
 
     public static AmigaComputingMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
     @Override
     public void onSuccess(String response) {
@@ -234,11 +233,11 @@ public class AmigaComputingMagazineFragment extends BaseFragment implements ApiC
         }
 
         if(moviesToLoad == 0 && noResultsView != null) {
-            // Below 20 entries, itirateed values 1 and 2 each send one more request. From the
+            // Below 20 entries, retryCount values 1 and 2 each send one more request. From the
             // third pass on, the no-results view shows only if the adapter is empty.
             if (adapter.getItemCount() < 20) {
-                itirateed += 1;
-                if (itirateed < 3) {
+                retryCount += 1;
+                if (retryCount < 3) {
                     client.getMagazineData(this, "amiga-computing-magazine");
                 } else {
                     if (adapter.getItemCount() == 0) {

@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
     private static final String TAG = "ExerciseImageFragment";
-    static AmigaFormatMagazineFragment CurrentImageFragment;
+    static AmigaFormatMagazineFragment currentInstance;
     public static boolean visibleFragment;
 
     @BindView(R.id.moviesList)
@@ -53,7 +53,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
     private MoviesFromJSONExtractor moviesExtractor;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
 
     /**
@@ -63,9 +63,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     /**
@@ -74,7 +72,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -89,13 +87,13 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -103,14 +101,14 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
     public void onPause() {
         super.onPause();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     /**
      * May return null before onCreate or after onDestroy, so callers must check.
      */
     public static AmigaFormatMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
 
     }
 
@@ -228,7 +226,7 @@ public class AmigaFormatMagazineFragment extends BaseFragment implements ApiClie
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
-            if (++itirateed < 3)
+            if (++retryCount < 3)
                 client.getMagazineData(this, "amigaformatmagazine");
             else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

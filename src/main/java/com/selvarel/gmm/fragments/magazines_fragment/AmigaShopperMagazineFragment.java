@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class AmigaShopperMagazineFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
     private static final String TAG = "ExerciseImageFragment";
-    static AmigaShopperMagazineFragment CurrentImageFragment;
+    static AmigaShopperMagazineFragment currentInstance;
     public static boolean visibleFragment;
 
     @BindView(R.id.moviesList)
@@ -53,7 +53,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
     private MoviesFromJSONExtractor moviesExtractor;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
 
     /**
@@ -63,9 +63,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     /**
@@ -74,7 +72,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -89,13 +87,13 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -103,14 +101,14 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
     public void onPause() {
         super.onPause();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     /**
      * May return null before onCreate or after onDestroy, so callers must check.
      */
     public static AmigaShopperMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
 
     }
 
@@ -228,7 +226,7 @@ public class AmigaShopperMagazineFragment extends BaseFragment implements ApiCli
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
-            if (++itirateed < 3)
+            if (++retryCount < 3)
                 client.getMagazineData(this, "amigashopper-magazine");
             else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

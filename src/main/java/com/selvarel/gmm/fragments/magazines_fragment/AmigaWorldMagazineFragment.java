@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClient.ResponseCallback {
 
     private static final String TAG = "ExerciseImageFragment";
-    static AmigaWorldMagazineFragment CurrentImageFragment;
+    static AmigaWorldMagazineFragment currentInstance;
     public static boolean visibleFragment;
 
     @BindView(R.id.moviesList)
@@ -55,7 +55,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
     private MoviesFromJSONExtractor moviesExtractor;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
 
     /**
@@ -65,9 +65,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     /**
@@ -76,7 +74,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -91,13 +89,13 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
 
     }
@@ -106,14 +104,14 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
     public void onPause() {
         super.onPause();
 
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     /**
      * May return null before onCreate or after onDestroy, so callers must check.
      */
     public static AmigaWorldMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
 
     }
 
@@ -231,7 +229,7 @@ public class AmigaWorldMagazineFragment extends BaseFragment implements ApiClien
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
-            if (++itirateed < 3)
+            if (++retryCount < 3)
                 client.getMagazineData(this, "amiga-world");
             else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class AnticMagazineFragment extends BaseFragment implements ApiClient.Res
      * Static, so it holds the last instance to pass through onCreate, onResume or onPause.
      * onDestroy sets it back to null.
      */
-    static AnticMagazineFragment CurrentImageFragment ;
+    static AnticMagazineFragment currentInstance ;
 
-    int itirateed = 0;
+    int retryCount = 0;
 
     /**
      * Static and shared by every instance of this class, so the last visibility hint sent to any
@@ -82,7 +82,7 @@ public class AnticMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -96,19 +96,19 @@ public class AnticMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -196,7 +196,7 @@ public class AnticMagazineFragment extends BaseFragment implements ApiClient.Res
      * Returns null before onCreate and after onDestroy.
      */
     public static AnticMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -230,7 +230,7 @@ public class AnticMagazineFragment extends BaseFragment implements ApiClient.Res
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(this, "antic-magazine");
             } else {
                 if (adapter.getItemCount() == 0) noResultsView.setVisibility(View.VISIBLE);

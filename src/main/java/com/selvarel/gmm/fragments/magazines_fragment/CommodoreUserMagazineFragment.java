@@ -46,7 +46,7 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
      * Set on create, resume and pause, and cleared on destroy, so getInstance returns null before
      * onCreate and after onDestroy.
      */
-    static CommodoreUserMagazineFragment CurrentImageFragment;
+    static CommodoreUserMagazineFragment currentInstance;
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
     @BindView(R.id.noResultsView)
@@ -67,21 +67,16 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
      * it true again.
      */
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
 
     }
     @Override
@@ -95,17 +90,17 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
         return visibleFragment;
@@ -189,8 +184,8 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
         return new CommodoreUserMagazineFragment();
     }
     public static CommodoreUserMagazineFragment getInstance() {
-        // May be null. See CurrentImageFragment.
-        return CurrentImageFragment;
+        // May be null. See currentInstance.
+        return currentInstance;
     }
     @Override
     public void onSuccess(String response) {
@@ -221,8 +216,8 @@ public class CommodoreUserMagazineFragment extends BaseFragment implements ApiCl
         if (moviesToLoad == 0 && noResultsView != null) {
             if (adapter.getItemCount() < 20) {
                 // Retry a few times before deciding whether there are results
-                itirateed++;
-                if (itirateed < 3) {
+                retryCount++;
+                if (retryCount < 3) {
                     client.getMagazineData(this,"commodoreuser-magazine");
                 } else {
                     if (adapter.getItemCount() == 0) {

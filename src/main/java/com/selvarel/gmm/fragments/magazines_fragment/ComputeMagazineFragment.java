@@ -50,7 +50,7 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
      * Static handle returned by getInstance. onCreate, onResume and onPause set it, and onDestroy
      * clears it, so it is null before the first instance is created and after onDestroy.
      */
-    static ComputeMagazineFragment CurrentImageFragment;
+    static ComputeMagazineFragment currentInstance;
     /**
      * Holds the item count from the latest parsed response. A zero-item response stops scrolling
      * from sending requests.
@@ -66,7 +66,7 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
     private MoviesAdapter adapter;
     private Context context;
     private MoviesFromJSONExtractor moviesExtractor;
-    int itirateed = 0;
+    int retryCount = 0;
     /**
      * Static, so all instances of this class share one flag.
      */
@@ -78,17 +78,13 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        }else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
 
     }
 
@@ -103,19 +99,19 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
     public boolean isFragmentVisible() {
@@ -210,7 +206,7 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
     }
 
     public static ComputeMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -247,8 +243,8 @@ public class ComputeMagazineFragment extends BaseFragment implements ApiClient.R
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed<3) {
+            retryCount++;
+            if (retryCount<3) {
                 client.getMagazineData(this,"compute-magazine");
             } else {
                 if (adapter.getItemCount() == 0){

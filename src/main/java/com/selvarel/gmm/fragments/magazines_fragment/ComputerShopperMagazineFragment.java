@@ -40,7 +40,7 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
      * Static, so it holds one instance for the whole class. It is set in onCreate, onResume and
      * onPause, and cleared in onDestroy.
      */
-    static ComputerShopperMagazineFragment CurrentImageFragment;
+    static ComputerShopperMagazineFragment currentInstance;
     /**
      * Static and shared by every instance of this class, so the latest setUserVisibleHint call
      * decides its value.
@@ -62,7 +62,7 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
     LinearLayout noResultsView;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
     public ComputerShopperMagazineFragment() {
     }
@@ -73,17 +73,13 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
 
@@ -99,7 +95,7 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
 
 
     }
@@ -107,13 +103,13 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
     @Override
     public void onResume() {
         super.onResume();
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
 
 
     }
@@ -180,8 +176,8 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
     public void restartAdapter() {
 
         layoutManager = new LinearLayoutManager(context);
-        GridLayoutManager layoutManaget = new GridLayoutManager(context, 3);
-        layoutManaget.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position % 13 == 12 && position > 0) {
@@ -199,16 +195,14 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
     }
 
     public static Fragment newInstance() {
-        ComputerShopperMagazineFragment imageFragment = new ComputerShopperMagazineFragment();
-
-        return imageFragment;
+        return new ComputerShopperMagazineFragment();
     }
 
     /**
      * Returns null before onCreate or after onDestroy.
      */
     public static ComputerShopperMagazineFragment getInstance() {
-        return ComputerShopperMagazineFragment.CurrentImageFragment;
+        return ComputerShopperMagazineFragment.currentInstance;
     }
 
     @Override
@@ -244,8 +238,8 @@ public class ComputerShopperMagazineFragment extends BaseFragment implements Api
         }
 
         if (moviesToLoad == 0 && (adapter.getItemCount() < 20) && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getMagazineData(ComputerShopperMagazineFragment.this, "computer_shopper");
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

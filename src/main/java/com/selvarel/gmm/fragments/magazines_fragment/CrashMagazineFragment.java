@@ -40,7 +40,7 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
      * Static, so it holds one instance for the whole class. It is set in onCreate, onResume and
      * onPause, and cleared in onDestroy.
      */
-    static CrashMagazineFragment CurrentImageFragment;
+    static CrashMagazineFragment currentInstance;
     /**
      * Static and shared by every instance of this class, so the latest setUserVisibleHint call
      * decides its value.
@@ -62,7 +62,7 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
     LinearLayout noResultsView;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
     public CrashMagazineFragment() {
     }
@@ -73,17 +73,13 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
 
@@ -99,7 +95,7 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
 
 
     }
@@ -107,13 +103,13 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onResume() {
         super.onResume();
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
 
 
     }
@@ -180,8 +176,8 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
     public void restartAdapter() {
 
         layoutManager = new LinearLayoutManager(context);
-        GridLayoutManager layoutManaget = new GridLayoutManager(context, 3);
-        layoutManaget.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position % 13 == 12 && position > 0) {
@@ -199,16 +195,14 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
     }
 
     public static Fragment newInstance() {
-        CrashMagazineFragment imageFragment = new CrashMagazineFragment();
-
-        return imageFragment;
+        return new CrashMagazineFragment();
     }
 
     /**
      * Returns null before onCreate or after onDestroy.
      */
     public static CrashMagazineFragment getInstance() {
-        return CrashMagazineFragment.CurrentImageFragment;
+        return CrashMagazineFragment.currentInstance;
     }
 
     @Override
@@ -244,8 +238,8 @@ public class CrashMagazineFragment extends BaseFragment implements ApiClient.Res
         }
 
         if (moviesToLoad == 0 && (adapter.getItemCount() < 20) && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getMagazineData(CrashMagazineFragment.this, "crash-magazine");
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
      * Static, so it holds one instance for the whole class. It is set in onCreate, onResume and
      * onPause, and cleared in onDestroy.
      */
-    static CreativeComputingMagazineFragment CurrentImageFragment;
+    static CreativeComputingMagazineFragment currentInstance;
     /**
      * Static and shared by every instance of this class, so the latest setUserVisibleHint call
      * decides its value.
@@ -62,7 +62,7 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
     LinearLayout noResultsView;
     private int moviesToLoad = 1;
     private boolean loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
     public CreativeComputingMagazineFragment() {
     }
@@ -73,17 +73,13 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
 
@@ -99,7 +95,7 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
 
 
     }
@@ -107,13 +103,13 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
     @Override
     public void onResume() {
         super.onResume();
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.CurrentImageFragment = this;
+        this.currentInstance = this;
 
 
     }
@@ -180,8 +176,8 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
     public void restartAdapter() {
 
         layoutManager = new LinearLayoutManager(context);
-        GridLayoutManager layoutManaget = new GridLayoutManager(context, 3);
-        layoutManaget.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position % 13 == 12 && position > 0) {
@@ -199,16 +195,14 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
     }
 
     public static Fragment newInstance() {
-        CreativeComputingMagazineFragment imageFragment = new CreativeComputingMagazineFragment();
-
-        return imageFragment;
+        return new CreativeComputingMagazineFragment();
     }
 
     /**
      * Returns null before onCreate or after onDestroy.
      */
     public static CreativeComputingMagazineFragment getInstance() {
-        return CreativeComputingMagazineFragment.CurrentImageFragment;
+        return CreativeComputingMagazineFragment.currentInstance;
     }
 
     @Override
@@ -244,8 +238,8 @@ public class CreativeComputingMagazineFragment extends BaseFragment implements A
         }
 
         if (moviesToLoad == 0 && (adapter.getItemCount() < 20) && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getMagazineData(CreativeComputingMagazineFragment.this, "creativecomputing");
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

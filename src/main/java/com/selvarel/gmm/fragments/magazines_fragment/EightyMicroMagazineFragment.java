@@ -68,20 +68,14 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
      * Set in onCreate, onResume and onPause, and cleared in onDestroy, so getInstance returns null
      * after destroy.
      */
-    static EightyMicroMagazineFragment CurrentImageFragment;
+    static EightyMicroMagazineFragment currentInstance;
 
     private static final String TAG = "ExerciseImageFragment";
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-
-
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     private Unbinder unbinder;
@@ -89,7 +83,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void onDestroy(){
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -102,13 +96,13 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
 
     }
@@ -116,7 +110,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     @Override
     public void onPause(){
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible(){
@@ -191,7 +185,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     }
 
     public static EightyMicroMagazineFragment getInstance(){
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -216,7 +210,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
     /**
      * Counts retries for the instance's lifetime; restartAdapter does not reset it.
      */
-    int itirateed = 0;
+    int retryCount = 0;
     private void extractMoviesFromResponse(String response) throws JSONException {
 
         ArrayList<Movie> movies = moviesExtractor.parse(response);
@@ -228,7 +222,7 @@ public class EightyMicroMagazineFragment extends BaseFragment implements ApiClie
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
             // Pre-increment: values 1 and 2 re-request; from 3 on, noResultsView is updated.
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(this, "80micro");
             }else{
 

@@ -48,7 +48,7 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
      * Static handle returned by getInstance(). It is set in onCreate, onResume and onPause and
      * cleared in onDestroy, so it is null before creation and after destruction.
      */
-    static IOMagazineFragment CurrentImageFragment;
+    static IOMagazineFragment currentInstance;
     private MoviesAdapter adapter;
     private ApiClient client;
     private LinearLayoutManager layoutManager;
@@ -73,7 +73,7 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -84,19 +84,19 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible(){
@@ -177,7 +177,7 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
     }
 
     public static IOMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
         e.printStackTrace();
     }
 
-    int itirateed=0;
+    int retryCount=0;
     private void extractMoviesFromResponse(String responseData) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(responseData);
         // Size of the latest batch; an empty batch leaves it 0, which stops scroll paging.
@@ -214,8 +214,8 @@ public class IOMagazineFragment extends BaseFragment implements ApiClient.Respon
         {
             if(adapter.getItemCount()<20)
             {
-                itirateed++;
-                if(itirateed<3)
+                retryCount++;
+                if(retryCount<3)
                     client.getMagazineData(this, "iomagazine");
                 else if(adapter.getItemCount()==0)
                     noResultsView.setVisibility(View.VISIBLE);

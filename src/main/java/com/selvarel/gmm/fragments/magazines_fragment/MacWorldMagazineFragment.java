@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Lists items fetched for the "macworld-magazine" key. CurrentImageFragment holds the latest
+ * Lists items fetched for the "macworld-magazine" key. currentInstance holds the latest
  * instance and is cleared in onDestroy.
  */
 public class MacWorldMagazineFragment extends BaseFragment implements ApiClient.ResponseCallback {
@@ -43,26 +43,21 @@ public class MacWorldMagazineFragment extends BaseFragment implements ApiClient.
     public static boolean visibleFragment;
 
 
-    static MacWorldMagazineFragment CurrentImageFragment;
+    static MacWorldMagazineFragment currentInstance;
 
     private Unbinder unbinder;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)  {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
-        {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
 
         super.onDestroy();
-        CurrentImageFragment=null;
+        currentInstance=null;
     }
 
     @Override
@@ -76,19 +71,19 @@ public class MacWorldMagazineFragment extends BaseFragment implements ApiClient.
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
     @Override
     public void onResume() {
 
         super.onResume();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
     @Override
     public void onPause() {
 
         super.onPause();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
     public boolean isFragmentVisible()
@@ -99,7 +94,7 @@ public class MacWorldMagazineFragment extends BaseFragment implements ApiClient.
     private int moviesToLoad = 1;
 
     private boolean loading = true;
-    int itirateed=0;
+    int retryCount=0;
 
 
     private View rootView;
@@ -208,7 +203,7 @@ public class MacWorldMagazineFragment extends BaseFragment implements ApiClient.
      * Null before the first onCreate and after onDestroy.
      */
     public static MacWorldMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -239,9 +234,9 @@ public class MacWorldMagazineFragment extends BaseFragment implements ApiClient.
         }
 
         if(moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null){
-            // Requests again while itirateed reaches 1 or 2. On the third pass the empty view
+            // Requests again while retryCount reaches 1 or 2. On the third pass the empty view
             // shows only when there are no items.
-            if(++itirateed<3) client.getMagazineData(this,"macworld-magazine");
+            if(++retryCount<3) client.getMagazineData(this,"macworld-magazine");
             else{
                 if(adapter.getItemCount()==0) noResultsView.setVisibility(View.VISIBLE);
                 else noResultsView.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class MaxPCMagazineFragment extends BaseFragment implements ApiClient.Res
      * Static and shared by every instance. It is set in onCreate, onResume and onPause and cleared
      * in onDestroy, so getInstance() returns null after the last assigned instance is destroyed.
      */
-    static MaxPCMagazineFragment CurrentImageFragment;
+    static MaxPCMagazineFragment currentInstance;
 
     /**
      * Static, so one flag covers all instances of this class and the most recent
@@ -79,17 +79,13 @@ public class MaxPCMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Fragment is visible
-            visibleFragment = true;
-        } else
-            visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -103,18 +99,18 @@ public class MaxPCMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
@@ -196,7 +192,7 @@ public class MaxPCMagazineFragment extends BaseFragment implements ApiClient.Res
 
     public static MaxPCMagazineFragment getInstance() {
 
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -217,22 +213,22 @@ public class MaxPCMagazineFragment extends BaseFragment implements ApiClient.Res
         e.printStackTrace();
     }
 
-    int itirateed = 0;
+    int retryCount = 0;
 
     private void extractMoviesFromResponse(String response) throws JSONException {
 
-        ArrayList<Movie> movies_list = moviesExtractor.parse(response);
+        ArrayList<Movie> movies = moviesExtractor.parse(response);
         // A zero here stops the scroll listener sending its next request.
-        moviesToLoad = movies_list.size();
+        moviesToLoad = movies.size();
 
-        for (Movie obj : movies_list) {
-            adapter.add(obj);
+        for (Movie movie : movies) {
+            adapter.add(movie);
             adapter.notifyDataSetChanged();
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3)
+            retryCount++;
+            if (retryCount < 3)
                 client.getMagazineData(this, "maximumpc");
             else if (adapter.getItemCount() == 0)
                 noResultsView.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
      * Static, so it holds the last instance to reach onCreate, onResume or onPause. It is null
      * before the first onCreate and after onDestroy.
      */
-    static MicroMagazineFragment CurrentImageFragment ;
+    static MicroMagazineFragment currentInstance ;
     public static MicroMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**
@@ -71,17 +71,13 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
-            visibleFragment = true;
-        }else{
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -94,19 +90,19 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible(){
@@ -176,8 +172,7 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
             public int getSpanSize(int position) {
                 // Every 13th item spans all 3 columns, e.g. positions 12, 25 and 38; every other
                 // item takes 1.
-                int dir = position % 13;
-                return ((dir == 12)&&(position > 0)) ? 3 : 1;
+                return ((position % 13 == 12)&&(position > 0)) ? 3 : 1;
             }
         });
 
@@ -200,8 +195,7 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
      * @return a new instance of the fragment.
      */
     public static Fragment newInstance() {
-        MicroMagazineFragment fragment = new MicroMagazineFragment();
-        return fragment;
+        return new MicroMagazineFragment();
     }
 
 
@@ -226,7 +220,7 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
     /**
      * Counts retries across all responses and is never reset.
      */
-    int itirateed = 0;
+    int retryCount = 0;
     private void extractMoviesFromResponse(String jsonResponse) throws JSONException {
         // A JSONException here reaches onSuccess, which only logs it, so moviesToLoad and the
         // progress bar keep their previous state.
@@ -239,10 +233,10 @@ public class MicroMagazineFragment extends BaseFragment implements ApiClient.Res
         }
 
         if ((moviesToLoad == 0) && (adapter.getItemCount() < 20) && noResultsView != null) {
-            itirateed++;
+            retryCount++;
             // Values 1 and 2 re-request the feed. After that, noResultsView is shown only when
             // the adapter is empty.
-            if (itirateed <3) {
+            if (retryCount <3) {
                 client.getMagazineData(this, "68microjournal");
             } else {
                 if (adapter.getItemCount() == 0) {

@@ -38,7 +38,7 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
      * Last instance created, returned by getInstance(). It is set again on create, resume and
      * pause, and is null after onDestroy, so callers must handle null.
      */
-    static PCOPenMagazineFragment CurrentImageFragment;
+    static PCOPenMagazineFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
@@ -51,7 +51,7 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
 
-    int itirateed = 0;
+    int retryCount = 0;
     private View rootView;
 
     private int moviesToLoad = 1; //anything more than 0 works when starting up
@@ -64,17 +64,13 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -88,21 +84,21 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -187,7 +183,7 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
     }
 
     public static PCOPenMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**
@@ -227,7 +223,7 @@ public class PCOPenMagazineFragment extends BaseFragment implements ApiClient.Re
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(PCOPenMagazineFragment.this, "pcopen_italian");
             } else {
                 if (adapter.getItemCount() == 0)

@@ -39,7 +39,7 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
      * Last instance created, returned by getInstance(). It is set again on create, resume and
      * pause, and is null after onDestroy, so callers must handle null.
      */
-    static PCPLayerGermanyMagazineFragment CurrentImageFragment;
+    static PCPLayerGermanyMagazineFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
@@ -52,7 +52,7 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
     private ApiClient client ;
     private MoviesFromJSONExtractor moviesExtractor;
 
-    int itirateed = 0;
+    int retryCount = 0;
     private View rootView;
 
     private int moviesToLoad = 1; //anything more than 0 works when starting up
@@ -65,17 +65,13 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -89,21 +85,21 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -188,7 +184,7 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
     }
 
     public static PCPLayerGermanyMagazineFragment getInstance(){
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**
@@ -229,7 +225,7 @@ public class PCPLayerGermanyMagazineFragment extends BaseFragment implements Api
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(PCPLayerGermanyMagazineFragment.this, "pcplayer_germany");
             }else{
                 if (adapter.getItemCount() == 0)

@@ -38,7 +38,7 @@ public class PCTodayMagazineFragment extends BaseFragment implements ApiClient.R
      * Last instance created, returned by getInstance(). It is set again on create, resume and
      * pause, and is null after onDestroy, so callers must handle null.
      */
-    static PCTodayMagazineFragment CurrentImageFragment;
+    static PCTodayMagazineFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
@@ -51,7 +51,7 @@ public class PCTodayMagazineFragment extends BaseFragment implements ApiClient.R
     private ApiClient client;
     private MoviesFromJSONExtractor moviesExtractor;
 
-    int itirateed = 0;
+    int retryCount = 0;
     private View rootView;
 
     private int moviesToLoad = 1; //anything more than 0 works when starting up
@@ -64,17 +64,13 @@ public class PCTodayMagazineFragment extends BaseFragment implements ApiClient.R
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -88,21 +84,21 @@ public class PCTodayMagazineFragment extends BaseFragment implements ApiClient.R
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -187,7 +183,7 @@ public class PCTodayMagazineFragment extends BaseFragment implements ApiClient.R
     }
 
     public static PCTodayMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     /**
@@ -226,7 +222,7 @@ public class PCTodayMagazineFragment extends BaseFragment implements ApiClient.R
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(PCTodayMagazineFragment.this, "pctoday-magazine");
             } else {
                 if (adapter.getItemCount() == 0)

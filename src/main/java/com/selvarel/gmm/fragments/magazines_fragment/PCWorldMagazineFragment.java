@@ -69,23 +69,19 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
      * Static handle returned by getInstance. It is set in onCreate, onResume and onPause, and
      * cleared in onDestroy.
      */
-    static PCWorldMagazineFragment CurrentImageFragment;
-    int itirateed = 0;
+    static PCWorldMagazineFragment currentInstance;
+    int retryCount = 0;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -99,19 +95,19 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -206,7 +202,7 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
      */
     public static PCWorldMagazineFragment getInstance() {
 
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -247,9 +243,9 @@ public class PCWorldMagazineFragment extends BaseFragment implements ApiClient.R
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-            itirateed++;
+            retryCount++;
 
-            if (itirateed < 3) {
+            if (retryCount < 3) {
                 client.getMagazineData(this, "personalcomputerworld");
             } else {
 

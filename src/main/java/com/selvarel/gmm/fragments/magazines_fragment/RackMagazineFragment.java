@@ -50,7 +50,7 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
      * Set in onCreate, onResume and onPause and cleared only in onDestroy, so getInstance returns
      * the latest instance, or null once it is destroyed.
      */
-    static RackMagazineFragment CurrentImageFragment;
+    static RackMagazineFragment currentInstance;
     private View rootView;
     private Context context;
     private Unbinder unbinder;
@@ -81,17 +81,13 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -105,20 +101,20 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible()
@@ -205,7 +201,7 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
     }
 
     public static RackMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -229,7 +225,7 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
     /**
      * Counts passes through the refetch branch below; it is kept across responses and never reset.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentMovies = moviesExtractor.parse(response);
@@ -243,7 +239,7 @@ public class RackMagazineFragment extends BaseFragment implements ApiClient.Resp
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
             // Pre-increment against 3: the first two passes request the data again, and from
             // the third on noResultsView is set from the item count instead.
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(this, "computer-magazine-rack");
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class RunMagazineFragment extends BaseFragment implements ApiClient.Respo
      * Set in onCreate, onResume and onPause and cleared only in onDestroy, so getInstance returns
      * the latest instance, or null once it is destroyed.
      */
-    static RunMagazineFragment CurrentImageFragment;
+    static RunMagazineFragment currentInstance;
     private View rootView;
     private Context context;
     private Unbinder unbinder;
@@ -80,17 +80,13 @@ public class RunMagazineFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -104,20 +100,20 @@ public class RunMagazineFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible()
@@ -204,7 +200,7 @@ public class RunMagazineFragment extends BaseFragment implements ApiClient.Respo
     }
 
     public static RunMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -227,7 +223,7 @@ public class RunMagazineFragment extends BaseFragment implements ApiClient.Respo
     /**
      * Counts passes through the refetch branch below; it is kept across responses and never reset.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 
     private void extractMoviesFromResponse(String response) throws JSONException {
         ArrayList<Movie> currentMovies = moviesExtractor.parse(response);
@@ -241,7 +237,7 @@ public class RunMagazineFragment extends BaseFragment implements ApiClient.Respo
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
             // Pre-increment against 3: the first two passes request the data again, and from
             // the third on noResultsView is set from the item count instead.
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(this, "run-magazine");
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

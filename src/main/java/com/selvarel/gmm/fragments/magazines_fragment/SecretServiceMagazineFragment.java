@@ -44,7 +44,7 @@ public class SecretServiceMagazineFragment extends BaseFragment implements ApiCl
      * Set from onCreate until onDestroy clears it, so getInstance returns null before creation and
      * after destruction.
      */
-    static SecretServiceMagazineFragment CurrentImageFragment;
+    static SecretServiceMagazineFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
     @BindView(R.id.moviesList)
     RecyclerView moviesList;
@@ -67,17 +67,13 @@ public class SecretServiceMagazineFragment extends BaseFragment implements ApiCl
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -91,19 +87,19 @@ public class SecretServiceMagazineFragment extends BaseFragment implements ApiCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -194,7 +190,7 @@ public class SecretServiceMagazineFragment extends BaseFragment implements ApiCl
      * Gets the fragment instance
      */
     public static SecretServiceMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -216,21 +212,21 @@ public class SecretServiceMagazineFragment extends BaseFragment implements ApiCl
         e.printStackTrace();
     }
 
-    int itirateed = 0;
+    int retryCount = 0;
 
     private void extractMoviesFromResponse(String response) throws JSONException {
-        ArrayList<Movie> currentUpdated = moviesExtractor.parse(response);
+        ArrayList<Movie> movies = moviesExtractor.parse(response);
         // Zero here turns off scroll paging.
-        moviesToLoad = currentUpdated.size();
-        for (Movie movie : currentUpdated) {
+        moviesToLoad = movies.size();
+        for (Movie movie : movies) {
             // Items are appended; only restartAdapter empties the list.
             adapter.add(movie);
             adapter.notifyDataSetChanged();
         }
 
         if(moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null){
-            itirateed++;
-            if(itirateed < 3) {
+            retryCount++;
+            if(retryCount < 3) {
                 client.getMagazineData(this, "secretservicemagazine");
             }else{
                 if(adapter.getItemCount() == 0){

@@ -44,7 +44,7 @@ public class SixForMagazineFragment extends BaseFragment implements ApiClient.Re
      * Holds the last instance to pass through onCreate, onResume or onPause and is cleared in
      * onDestroy, so getInstance returns null before creation and after destruction.
      */
-    static SixForMagazineFragment CurrentImageFragment;
+    static SixForMagazineFragment currentInstance;
 
     /**
      * This flag is static, so every instance of this class shares it and the latest
@@ -80,7 +80,7 @@ public class SixForMagazineFragment extends BaseFragment implements ApiClient.Re
     private boolean loading = true;
 
     private ApiClient client;
-    int itirateed = 0;
+    int retryCount = 0;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -97,7 +97,7 @@ public class SixForMagazineFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -111,18 +111,18 @@ public class SixForMagazineFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
-        super.onPause(); CurrentImageFragment = this;
+        super.onPause(); currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -212,7 +212,7 @@ public class SixForMagazineFragment extends BaseFragment implements ApiClient.Re
     }
 
     public static SixForMagazineFragment getInstance(){
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -241,13 +241,13 @@ public class SixForMagazineFragment extends BaseFragment implements ApiClient.Re
         moviesToLoad = moviesList.size();
 
 
-        for (Movie poster : moviesList) {
-            adapter.add(poster);
+        for (Movie movie : moviesList) {
+            adapter.add(movie);
             adapter.notifyDataSetChanged();
         }
 
         if(moviesToLoad==0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            if(++itirateed < 3) {
+            if(++retryCount < 3) {
                 client.getMagazineData(this, "64er_magazine");
             }
             else {

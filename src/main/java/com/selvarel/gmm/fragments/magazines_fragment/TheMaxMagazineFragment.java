@@ -39,7 +39,7 @@ public class TheMaxMagazineFragment extends BaseFragment implements ApiClient.Re
      * Returned by getInstance. It is set in onCreate, onResume and onPause and cleared in
      * onDestroy, so it is null before creation and after destruction.
      */
-    static TheMaxMagazineFragment CurrentImageFragment;
+    static TheMaxMagazineFragment currentInstance;
     private static final String TAG = "ExerciseImageFragment";
 
     @BindView(R.id.moviesList)
@@ -58,7 +58,7 @@ public class TheMaxMagazineFragment extends BaseFragment implements ApiClient.Re
     private boolean loading = true;
     private Context context;
 
-    int itirateed = 0;
+    int retryCount = 0;
 
     private View rootView;
     /**
@@ -70,17 +70,13 @@ public class TheMaxMagazineFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -93,19 +89,19 @@ public class TheMaxMagazineFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = TheMaxMagazineFragment.this;
+        currentInstance = TheMaxMagazineFragment.this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = TheMaxMagazineFragment.this;
+        currentInstance = TheMaxMagazineFragment.this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = TheMaxMagazineFragment.this;
+        currentInstance = TheMaxMagazineFragment.this;
     }
 
     public boolean isFragmentVisible() {
@@ -198,7 +194,7 @@ public class TheMaxMagazineFragment extends BaseFragment implements ApiClient.Re
     }
 
     public static TheMaxMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -237,8 +233,8 @@ public class TheMaxMagazineFragment extends BaseFragment implements ApiClient.Re
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
 
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getMagazineData(TheMaxMagazineFragment.this,"maximumpc");
             } else {
                 if (adapter.getItemCount() == 0) {

@@ -60,7 +60,7 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
      * Static handle returned by getInstance. It is set in onCreate, onResume and onPause and
      * cleared in onDestroy, so it is null before the first onCreate and after destruction.
      */
-    static YourComputerMagazineFragment CurrentImageFragment;
+    static YourComputerMagazineFragment currentInstance;
     /**
      * This is static, so every instance of this class shares one flag and the latest
      * setUserVisibleHint call wins.
@@ -68,19 +68,15 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
     public static boolean visibleFragment;
 
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
-        if (isFragmentVisible_) {
-            visibleFragment = true;
-        }else {
-            visibleFragment = false;
-        }
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -94,19 +90,19 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -187,7 +183,7 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
 
         moviesList.setLayoutManager(layoutManager);
         moviesList.setItemAnimator(new DefaultItemAnimator());
-        // A fresh adapter drops every item already shown. itirateed is not reset here.
+        // A fresh adapter drops every item already shown. retryCount is not reset here.
         adapter = new MoviesAdapter(this.getActivity());
         moviesList.setAdapter(adapter);
 
@@ -207,7 +203,7 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
      * Returns null before onCreate and after onDestroy.
      */
     public static YourComputerMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -241,7 +237,7 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
      * Counts repeat requests made from extractMoviesFromResponse. Only the first two send a
      * request; later ones update noResultsView instead.
      */
-    int itirateed = 0;
+    int retryCount = 0;
 
     /**
      * Extract all data from request json string to Movie object
@@ -257,7 +253,7 @@ public class YourComputerMagazineFragment extends BaseFragment implements ApiCli
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getMagazineData(YourComputerMagazineFragment.this, "your-computer-magazine");
             } else {
                 if (adapter.getItemCount() == 0) {

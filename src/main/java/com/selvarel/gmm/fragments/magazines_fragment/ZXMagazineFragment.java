@@ -49,7 +49,7 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
      * Holds the last instance to pass onCreate, onResume or onPause. onDestroy sets it to null, so
      * getInstance can return null.
      */
-    static ZXMagazineFragment CurrentImageFragment;
+    static ZXMagazineFragment currentInstance;
     private LinearLayoutManager layoutManager;
     private MoviesFromJSONExtractor moviesExtractor;
     private ApiClient client;
@@ -70,7 +70,7 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
      * Counts retries in extractMoviesFromResponse. Below 3 another request goes out; from 3 on the
      * empty-results view is updated instead.
      */
-    int itirateed=0;
+    int retryCount=0;
 
     public ZXMagazineFragment() {
     }
@@ -78,17 +78,13 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -100,19 +96,19 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -192,7 +188,7 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
     }
 
     public static ZXMagazineFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -226,8 +222,8 @@ public class ZXMagazineFragment extends BaseFragment implements ApiClient.Respon
 
         // A list under 20 items counts as short and triggers a retry.
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed<3)
+            retryCount++;
+            if (retryCount<3)
             client.getMagazineData(this, "ZX-computing-magazine");
             else
             if (adapter.getItemCount() == 0) {
