@@ -46,7 +46,7 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
      * Holds the last instance to pass onCreate, onResume or onPause. onDestroy clears it, so
      * getInstance can return null.
      */
-    static AcademicMoviesFragment CurrentImageFragment;
+    static AcademicMoviesFragment currentInstance;
     /**
      * Static, so every instance of this class shares one flag, written only by setUserVisibleHint.
      */
@@ -72,7 +72,7 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
     /**
      * Retry counter: below 3 another request is sent, from 3 on the empty-results view is updated.
      */
-    int itirateed=0;
+    int retryCount=0;
 
     public AcademicMoviesFragment() {
     }
@@ -80,17 +80,13 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -102,19 +98,19 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -192,7 +188,7 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
     }
 
     public static AcademicMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -225,8 +221,8 @@ public class AcademicMoviesFragment extends BaseFragment implements ApiClient.Re
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed<3)
+            retryCount++;
+            if (retryCount<3)
             client.getAcademicData(this);
             else
             if (adapter.getItemCount() == 0) {

@@ -48,7 +48,7 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
      * Holds the last instance to pass onCreate, onResume or onPause. onDestroy clears it, so
      * getInstance can return null.
      */
-    static AllMoviesFragment CurrentImageFragment;
+    static AllMoviesFragment currentInstance;
     /**
      * Static and shared by all instances. Only setUserVisibleHint writes it, and onResume reads
      * it.
@@ -74,24 +74,20 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
     /**
      * Retry counter: below 3 another request is sent, from 3 on the empty-results view is updated.
      */
-    int itirateed=0;
+    int retryCount=0;
 
     public static int position;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -103,7 +99,7 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
@@ -114,13 +110,13 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
         if ( isFragmentVisible() && adapter.getItemCount() > 0 ) {
             handlePages();
         }
-                CurrentImageFragment = this;
+                currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
@@ -171,7 +167,7 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
     }
 
     public static AllMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
 
@@ -204,8 +200,8 @@ public class AllMoviesFragment extends BaseFragment implements ApiClient.Respons
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed<3)
+            retryCount++;
+            if (retryCount<3)
             client.getData(this);
             else
             if (adapter.getItemCount() == 0) {

@@ -43,7 +43,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
      * Set in onCreate, onResume and onPause, and cleared in onDestroy, so getInstance returns null
      * before creation and after destruction.
      */
-    static CartoonMoviesFragment CurrentImageFragment;
+    static CartoonMoviesFragment currentInstance;
     private LinearLayoutManager layoutManager;
     /**
      * Static, so every instance of this class shares one flag, holding the value from the last
@@ -73,16 +73,13 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
-            visibleFragment = true;
-        else
-            visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -95,19 +92,19 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible() {
@@ -147,11 +144,11 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
                     if (dy > 0) { //check for scroll down
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
-                        int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
+                        int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                         if (loading) {
                             // Example: 8 children shown from position 12 in a 20-item list gives 8
                             // + 12 = 20, so a request is sent.
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                            if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 // Cleared before the request so repeated onScrolled calls send no
                                 // duplicate; onSuccess and onFailure set it back.
                                 loading = false;
@@ -177,9 +174,9 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
 
         // Positions where position % 13 == 12, such as 12, 25 and 38, span all 3 columns; others
         // span 1.
-        RecyclerView.LayoutManager lm = new GridLayoutManager(context, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 
-        ((GridLayoutManager)lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if(position%13==12) {
@@ -208,7 +205,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
     }
 
     public static CartoonMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     //region ResponseCallback interface methods
@@ -235,7 +232,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
     //endregion
 
     //region private methods
-    int itirateed = 0;
+    int retryCount = 0;
 
     private void extractMoviesFromResponse(String jsonResponse) throws JSONException {
         ArrayList<Movie> movies = moviesExtractor.parse(jsonResponse);
@@ -248,7 +245,7 @@ public class CartoonMoviesFragment extends BaseFragment implements ApiClient.Res
 
         if (moviesToLoad == 0 && noResultsView != null) {
             if(adapter.getItemCount()<20) {
-                if (++itirateed < 3) {
+                if (++retryCount < 3) {
                     client.getKhanAcademyData(this);
                 } else if (adapter.getItemCount() == 0)
                     noResultsView.setVisibility(View.VISIBLE);

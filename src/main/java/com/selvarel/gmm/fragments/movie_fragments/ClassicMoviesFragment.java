@@ -41,7 +41,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
      * Returned by getInstance. Set in onCreate, onResume and onPause, and cleared in onDestroy, so
      * it is null before the first onCreate and after destruction.
      */
-    static ClassicMoviesFragment CurrentImageFragment;
+    static ClassicMoviesFragment currentInstance;
     /**
      * Static, so all instances of this class share it and the last setUserVisibleHint call wins.
      */
@@ -68,7 +68,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
     /**
      * Never reset, so the count carries across restartAdapter calls.
      */
-    int itirateed=0;
+    int retryCount=0;
 
     public ClassicMoviesFragment() {
     }
@@ -86,7 +86,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment=null;
+        currentInstance=null;
     }
 
     @Override
@@ -100,17 +100,17 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
     public void onResume() {
         super.onResume();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment=this;
+        currentInstance=this;
     }
 
 
@@ -185,7 +185,7 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
     }
 
     public static ClassicMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -218,8 +218,8 @@ public class ClassicMoviesFragment extends BaseFragment  implements ApiClient.Re
         // Below 20 items, the first two passes re-request. Later passes show noResultsView
         // only if the adapter is empty.
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getClassicTvData(this);
             } else if (adapter.getItemCount() == 0) {
                 noResultsView.setVisibility(View.VISIBLE);

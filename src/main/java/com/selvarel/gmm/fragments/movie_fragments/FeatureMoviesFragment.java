@@ -57,7 +57,7 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
      * Returned by getInstance(). It is set in onCreate, onResume and onPause and cleared in
      * onDestroy, so callers can get null.
      */
-    static FeatureMoviesFragment CurrentImageFragment;
+    static FeatureMoviesFragment currentInstance;
     /**
      * True when no paging request is pending. The scroll listener clears it before getFeatureData,
      * and onSuccess or onFailure sets it again, so only one page request is out at a time.
@@ -68,25 +68,20 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
     @BindView(R.id.noResultsView)
     LinearLayout noResultsView;
     private Unbinder unbinder;
-    int itirateed = 0;
+    int retryCount = 0;
 
 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -97,20 +92,20 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
         return visibleFragment;
@@ -196,7 +191,7 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
      * Returns null before onCreate or after onDestroy.
      */
     public static FeatureMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -226,8 +221,8 @@ public class FeatureMoviesFragment extends BaseFragment implements ApiClient.Res
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getFeatureData(this);
             } else {
                 if (adapter.getItemCount() == 0){

@@ -56,7 +56,7 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
      * Backs getInstance(). It is assigned in onCreate, onResume and onPause and nulled in
      * onDestroy.
      */
-    static HomeMoviesFragment CurrentImageFragment;
+    static HomeMoviesFragment currentInstance;
     /**
      * Guards paging. It is false from the getHomeData call until onSuccess or onFailure runs, which
      * blocks a second page request.
@@ -67,25 +67,20 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
     @BindView(R.id.noResultsView)
     LinearLayout noResultsView;
     private Unbinder unbinder;
-    int itirateed = 0;
+    int retryCount = 0;
 
 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -96,20 +91,20 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
         return visibleFragment;
@@ -194,7 +189,7 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
      * Null before onCreate or after onDestroy.
      */
     public static HomeMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -224,8 +219,8 @@ public class HomeMoviesFragment extends BaseFragment implements ApiClient.Respon
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getHomeData(this);
             } else {
                 if (adapter.getItemCount() == 0){

@@ -56,7 +56,7 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
      * The instance getInstance() returns. It is set in onCreate, onResume and onPause and cleared
      * in onDestroy.
      */
-    static HorrorMoviesFragment CurrentImageFragment;
+    static HorrorMoviesFragment currentInstance;
     /**
      * False while a page request is pending. onSuccess and onFailure set it back, so scrolling
      * cannot send overlapping page requests.
@@ -67,25 +67,20 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
     @BindView(R.id.noResultsView)
     LinearLayout noResultsView;
     private Unbinder unbinder;
-    int itirateed = 0;
+    int retryCount = 0;
 
 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            visibleFragment = true;
-
-        } else {
-            visibleFragment = false;
-        }
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
     @Override
     public void onDestroyView() {
@@ -96,20 +91,20 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
     public boolean isFragmentVisible() {
         return visibleFragment;
@@ -195,7 +190,7 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
      * Can return null before onCreate or after onDestroy.
      */
     public static HorrorMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -225,8 +220,8 @@ public class HorrorMoviesFragment extends BaseFragment implements ApiClient.Resp
         }
 
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null) {
-            itirateed++;
-            if (itirateed < 3) {
+            retryCount++;
+            if (retryCount < 3) {
                 client.getHorrorData(this);
             } else {
                 if (adapter.getItemCount() == 0) {

@@ -65,12 +65,12 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
      */
     private boolean                 loading = true;
 
-    int itirateed = 0;
+    int retryCount = 0;
 
     /**
      * Holds the last instance created, resumed or paused, and is cleared in onDestroy.
      */
-    static MilitaryMoviesFragment CurrentImageFragment;
+    static MilitaryMoviesFragment currentInstance;
 
     /**
      * This is static, so it is shared by every instance of this class.
@@ -80,14 +80,13 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) visibleFragment = true;
-        else visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MilitaryMoviesFragment.CurrentImageFragment = null;
+        MilitaryMoviesFragment.currentInstance = null;
     }
 
     @Override
@@ -103,20 +102,20 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MilitaryMoviesFragment.CurrentImageFragment = this;
+        MilitaryMoviesFragment.currentInstance = this;
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        MilitaryMoviesFragment.CurrentImageFragment = this;
+        MilitaryMoviesFragment.currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MilitaryMoviesFragment.CurrentImageFragment = this;
+        MilitaryMoviesFragment.currentInstance = this;
     }
 
     /**
@@ -213,7 +212,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
      * Returns null before the first onCreate and after onDestroy.
      */
     public static MilitaryMoviesFragment getInstance() {
-        return MilitaryMoviesFragment.CurrentImageFragment;
+        return MilitaryMoviesFragment.currentInstance;
     }
 
     @Override
@@ -257,7 +256,7 @@ public class MilitaryMoviesFragment extends BaseFragment implements ApiClient.Re
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
         {
             // Retry a few times before deciding whether to show the empty view
-            if (++itirateed < 3){
+            if (++retryCount < 3){
                 client.getMilitaryData(this);
 
             } else if (adapter.getItemCount() == 0){

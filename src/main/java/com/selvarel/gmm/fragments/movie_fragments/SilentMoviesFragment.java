@@ -63,12 +63,12 @@ public class SilentMoviesFragment extends BaseFragment implements ApiClient.Resp
      * at most one such request is in flight.
      */
     private boolean                 loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
     /**
      * Holds the last instance created, resumed or paused, and is cleared in onDestroy.
      */
-    static SilentMoviesFragment CurrentImageFragment;
+    static SilentMoviesFragment currentInstance;
 
     /**
      * This is static, so it is shared by every instance of this class.
@@ -78,14 +78,13 @@ public class SilentMoviesFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) visibleFragment = true;
-        else visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SilentMoviesFragment.CurrentImageFragment = null;
+        SilentMoviesFragment.currentInstance = null;
     }
 
     @Override
@@ -101,20 +100,20 @@ public class SilentMoviesFragment extends BaseFragment implements ApiClient.Resp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SilentMoviesFragment.CurrentImageFragment = this;
+        SilentMoviesFragment.currentInstance = this;
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        SilentMoviesFragment.CurrentImageFragment = this;
+        SilentMoviesFragment.currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SilentMoviesFragment.CurrentImageFragment = this;
+        SilentMoviesFragment.currentInstance = this;
     }
 
     /**
@@ -211,7 +210,7 @@ public class SilentMoviesFragment extends BaseFragment implements ApiClient.Resp
      * Returns null before the first onCreate and after onDestroy.
      */
     public static SilentMoviesFragment getInstance() {
-        return SilentMoviesFragment.CurrentImageFragment;
+        return SilentMoviesFragment.currentInstance;
     }
 
     @Override
@@ -255,7 +254,7 @@ public class SilentMoviesFragment extends BaseFragment implements ApiClient.Resp
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
         {
             // Retry a few times before deciding whether to show the empty view
-            if (++itirateed < 3) {
+            if (++retryCount < 3) {
                 client.getSilentData(this);
 
             } else if (adapter.getItemCount() == 0){

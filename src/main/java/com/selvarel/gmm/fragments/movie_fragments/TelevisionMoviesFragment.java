@@ -63,12 +63,12 @@ public class TelevisionMoviesFragment extends BaseFragment implements ApiClient.
      * at most one such request is in flight.
      */
     private boolean                 loading = true;
-    int itirateed = 0;
+    int retryCount = 0;
 
     /**
      * Holds the last instance created, resumed or paused, and is cleared in onDestroy.
      */
-    static TelevisionMoviesFragment CurrentImageFragment;
+    static TelevisionMoviesFragment currentInstance;
 
     /**
      * This is static, so it is shared by every instance of this class.
@@ -78,14 +78,13 @@ public class TelevisionMoviesFragment extends BaseFragment implements ApiClient.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) visibleFragment = true;
-        else visibleFragment = false;
+        visibleFragment = isVisibleToUser;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TelevisionMoviesFragment.CurrentImageFragment = null;
+        TelevisionMoviesFragment.currentInstance = null;
     }
 
     @Override
@@ -101,20 +100,20 @@ public class TelevisionMoviesFragment extends BaseFragment implements ApiClient.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TelevisionMoviesFragment.CurrentImageFragment = this;
+        TelevisionMoviesFragment.currentInstance = this;
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        TelevisionMoviesFragment.CurrentImageFragment = this;
+        TelevisionMoviesFragment.currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TelevisionMoviesFragment.CurrentImageFragment = this;
+        TelevisionMoviesFragment.currentInstance = this;
     }
 
     /**
@@ -211,7 +210,7 @@ public class TelevisionMoviesFragment extends BaseFragment implements ApiClient.
      * Returns null before the first onCreate and after onDestroy.
      */
     public static TelevisionMoviesFragment getInstance() {
-        return TelevisionMoviesFragment.CurrentImageFragment;
+        return TelevisionMoviesFragment.currentInstance;
     }
 
     @Override
@@ -255,7 +254,7 @@ public class TelevisionMoviesFragment extends BaseFragment implements ApiClient.
         if (moviesToLoad == 0 && adapter.getItemCount() < 20 && noResultsView != null)
         {
             // Retry a few times before deciding whether to show the empty view
-            if (++itirateed < 3){
+            if (++retryCount < 3){
                 client.getTelevisionData(this);
 
             } else if (adapter.getItemCount() == 0){

@@ -57,10 +57,10 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
     /**
      * Static handle returned by getInstance; onDestroy sets it back to null.
      */
-    static UPMAAMoviesFragment CurrentImageFragment;
+    static UPMAAMoviesFragment currentInstance;
     private LinearLayoutManager layoutManager;
     private Unbinder unbinder;
-    int itirateed=0;
+    int retryCount=0;
 
     /**
      * Static, so every instance of this fragment shares one flag.
@@ -81,7 +81,7 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CurrentImageFragment = null;
+        currentInstance = null;
     }
 
     @Override
@@ -94,19 +94,19 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CurrentImageFragment = this;
+        currentInstance = this;
     }
 
     public boolean isFragmentVisible(){
@@ -191,7 +191,7 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
         return new UPMAAMoviesFragment();
     }
     public static UPMAAMoviesFragment getInstance() {
-        return CurrentImageFragment;
+        return currentInstance;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class UPMAAMoviesFragment extends BaseFragment implements ApiClient.Respo
 
         if ((moviesToLoad == 0) && (adapter.getItemCount() < 20) && noResultsView != null) {
 
-            if(++itirateed<3){
+            if(++retryCount<3){
 
                 client.getUPMAAData(this);
 
